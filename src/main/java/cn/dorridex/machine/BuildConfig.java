@@ -1,0 +1,5 @@
+package cn.dorridex.machine;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,65 @@
+package cn.dorridex.machine.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.dorridex.machine.R;
+import cn.norvemex.purchase.adapter.PageVPAdapter;
+import cn.norvemex.purchase.base.BaseFragment;
+import cn.norvemex.purchase.widget.pagerindicator.TabPageIndicator;
+
+import com.melsalix.bo.trade.fragment.HomeTradeFragment;
+
+/**
+ * Hosts the trade tabs: one pager page per HomeTradeFragment, with a tab indicator bound to the
+ * pager.
+ */
+public class TradeParentFragment extends BaseFragment {
+
+
+    private ViewPager pager;
+    private int currentF;
+    private HomeTradeFragment[] fargments;
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_second_layout,container,false);
+    }
+
+
+    @Override
+    protected void onFirstUserVisible() {
+        super.onFirstUserVisible();
+        findView(R.id.tv_city).setVisibility(View.GONE);
+        setText(R.id.tv_title,"交易");
+        TabPageIndicator indicator = (TabPageIndicator)findView(R.id.tab_page_indicator);
+        fargments = new HomeTradeFragment[]{new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment()};
+        fargments[0].setStatus(1);
+        fargments[1].setStatus(2);
+        fargments[2].setStatus(10);
+        fargments[3].setStatus(5);
+        fargments[4].setStatus(7);
+        // Titles pair with fargments by index, so both arrays must keep the same length and order.
+        String[] titles = new String[]{"待接单","交易中","已结束","仲裁中","申请结束中","全部"};
+        pager = (ViewPager) findView (R.id.vp_view);
+        pager.setAdapter(new PageVPAdapter(getChildFragmentManager(), titles, fargments));
+       indicator.setViewPager(pager);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+
+    @Override
+    protected void processClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+}

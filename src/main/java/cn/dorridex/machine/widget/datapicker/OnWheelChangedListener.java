@@ -1,0 +1,17 @@
+package cn.dorridex.machine.widget.datapicker;
+
+/**
+ * Wheel changed listener interface. <br> The onChanged() method is called
+ * whenever current wheel positions is changed: <br> - New Wheel position is
+ * set<br> - Wheel view is scrolled
+ */
+public interface OnWheelChangedListener {
+    /**
+     * Callback method to be invoked when current item changed
+     *
+     * @param wheel   the wheel view whose state has changed
+     * @param oldVale the old value of current item
+     * @param newVale the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldVale, int newVale);
+}

@@ -1,0 +1,112 @@
+package com.melsalix.bo.trade.activitys;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.dorridex.machine.R;
+import cn.norvemex.purchase.base.BaseActivity;
+import cn.norvemex.purchase.utils.ArithmeticUtil;
+
+import com.melsalix.bo.trade.views.RatingBar;
+
+/**
+ * @des 评价对方界面
+ */
+
+@SuppressLint("NewApi")
+public class AppraiseActivity extends BaseActivity implements View.OnClickListener {
+	private Context mContext;
+	private ImageView navi_top_back;
+	private TextView navi_top_title,comment_score,honnor_score,frendly_score,confirm_appraise;
+	private RatingBar honnor_ratingbar,frendly_ratingbar;
+	/**
+	 * Both star counts stay 0 until the user touches that bar.
+	 */
+	private int honnor_start=0,frendly_start=0;
+
+	public void clickListener() {
+		confirm_appraise.setOnClickListener(this);
+		honnor_ratingbar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
+			
+			@Override
+			public void onRatingChange(int RatingCount) {
+				honnor_start=RatingCount;
+				// Score = honnor stars × 1.6 + frendly stars × 0.4, using the latest value of the
+				// other bar. For example, 5 and 5 stars give 8 + 2 = 10. Both listeners must keep
+				// the same formula.
+				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_start+ "", "1.6") + "", ArithmeticUtil.mul(frendly_start+ "", "0.4") + "") + "");
+			}
+		});
+		
+		frendly_ratingbar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
+			
+			@Override
+			public void onRatingChange(int RatingCount) {
+				frendly_start=RatingCount;
+				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_start+ "", "1.6") + "", ArithmeticUtil.mul(frendly_start+ "", "0.4") + "") + "");
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.confirm_appraise:
+			showProgressBar(null);
+			// No rating is sent. A worker thread waits 800 ms, then the UI thread hides the
+			// progress bar, shows the toast and closes the screen.
+			new Thread(new Runnable() {				
+				@Override
+				public void run() {
+					SystemClock.sleep(800);
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							hideProgressBar(null);
+							showToast("评价成功");
+							finish();								
+						}
+					});
+				}
+			}).start();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void processClick(View v) {
+	}
+
+	/**
+	 * The layout must be set before findViewById, and clickListener must run after both rating
+	 * bars are found.
+	 */
+	protected void initView() {
+		setContentView(R.layout.activity_appraise);
+		mContext = this;
+		
+		navi_top_back = (ImageView) findViewById(R.id.navi_top_back);
+		navi_top_title = (TextView) findViewById(R.id.navi_top_title);
+		comment_score = (TextView) findViewById(R.id.comment_score);
+		honnor_score = (TextView) findViewById(R.id.honnor_score);
+		frendly_score = (TextView) findViewById(R.id.frendly_score);
+		confirm_appraise = (TextView) findViewById(R.id.confirm_appraise);
+		
+		honnor_ratingbar = (RatingBar) findViewById(R.id.honnor_ratingbar);
+		frendly_ratingbar = (RatingBar) findViewById(R.id.frendly_ratingbar);
+		
+		clickListener();
+	}
+
+	protected void initData() {
+		navi_top_back.setVisibility(View.GONE);
+		navi_top_title.setText("评价对方");
+	}
+}
