@@ -1,0 +1,60 @@
+package server;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Account calls: register, log in, is a phone registered. */
+final class AccountApi {
+
+	static void register(Routes r) {
+		r.path("User/register", AccountApi::registerUser);
+		r.path("User/login", AccountApi::login);
+		r.api("_user_reg_info", AccountApi::regInfo);
+	}
+
+	/** userphone, password, useros → a new account; LoginData. */
+	private static Object registerUser(Call c) {
+		String phone = c.param("userphone");
+		String password = c.param("password");
+		if (isEmpty(phone) || isEmpty(password)) {
+			throw new ApiFailure("手机号和密码不能为空");
+		}
+		if (c.store.userByPhone(phone) != null) {
+			throw new ApiFailure("该手机号已注册");
+		}
+		return loginData(c.store.addUser(phone, password));
+	}
+
+	/** userphone, password (device token) → LoginData; the token's device becomes the user's. */
+	private static Object login(Call c) {
+		Store.User user = c.store.userByPhone(c.param("userphone"));
+		if (user == null || !user.password.equals(c.param("password"))) {
+			throw new ApiFailure("手机号或密码错误");
+		}
+		user.device = c.device;
+		return loginData(user);
+	}
+
+	/** phone → error when the phone has an account, success when it is free. */
+	private static Object regInfo(Call c) {
+		if (c.store.userByPhone(c.param("phone")) != null) {
+			throw new ApiFailure("该手机号已注册");
+		}
+		return null;
+	}
+
+	/** The reply of register and login (the app's LoginData); code is the user's share code. */
+	static Map<String, String> loginData(Store.User user) {
+		Map<String, String> data = new LinkedHashMap<>();
+		data.put("uid", user.uid);
+		data.put("phone", user.phone);
+		data.put("nickname", user.name.isEmpty() ? user.phone : user.name);
+		data.put("name", user.name);
+		data.put("code", user.uid);
+		return data;
+	}
+
+	private static boolean isEmpty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+}
