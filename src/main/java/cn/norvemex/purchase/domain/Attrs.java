@@ -1,0 +1,25 @@
+package cn.norvemex.purchase.domain;
+
+import java.io.Serializable;
+
+public class Attrs implements Serializable {
+
+	private String title;
+	private String value;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

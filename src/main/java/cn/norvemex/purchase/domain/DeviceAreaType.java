@@ -1,0 +1,25 @@
+package cn.norvemex.purchase.domain;
+
+import java.util.List;
+
+public class DeviceAreaType {
+
+	private String name;
+	private List<DeviceAreaType> childs;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<DeviceAreaType> getChilds() {
+		return childs;
+	}
+
+	public void setChilds(List<DeviceAreaType> childs) {
+		this.childs = childs;
+	}
+}
