@@ -3,13 +3,15 @@ package server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Account calls: register, log in, is a phone registered. */
+/** Account calls: register, log in, is a phone registered, certification state, password. */
 final class AccountApi {
 
 	static void register(Routes r) {
 		r.path("User/register", AccountApi::registerUser);
 		r.path("User/login", AccountApi::login);
 		r.api("_user_reg_info", AccountApi::regInfo);
+		r.api("_user_certification", AccountApi::certification);
+		r.api("_modify_psw", AccountApi::modifyPassword);
 	}
 
 	/** userphone, password, useros → a new account; LoginData. */
@@ -40,6 +42,28 @@ final class AccountApi {
 		if (c.store.userByPhone(c.param("phone")) != null) {
 			throw new ApiFailure("该手机号已注册");
 		}
+		return null;
+	}
+
+	/** uid → NameData {realname, enterprise}: "" while not certified. */
+	private static Object certification(Call c) {
+		Store.User user = c.user();
+		Map<String, String> data = new LinkedHashMap<>();
+		data.put("realname", user.realname);
+		data.put("enterprise", user.enterprise);
+		return data;
+	}
+
+	/** uid, oldPassword, password → the new password, when the old one is right. */
+	private static Object modifyPassword(Call c) {
+		Store.User user = c.user();
+		if (!user.password.equals(c.param("oldPassword"))) {
+			throw new ApiFailure("原密码错误");
+		}
+		if (isEmpty(c.param("password"))) {
+			throw new ApiFailure("新密码不能为空");
+		}
+		user.password = c.param("password");
 		return null;
 	}
 

@@ -44,6 +44,11 @@ public final class Call {
 		return user;
 	}
 
+	/** The absolute URL of a path served here (e.g. "img/banner1.png"). */
+	public String url(String path) {
+		return server.baseUrl() + path;
+	}
+
 	/** Decodes a Base64 image, stores it and returns its URL. */
 	public String saveImage(String base64) {
 		return server.saveImage(base64);

@@ -2,13 +2,33 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
-/** Home tab calls: industry news. */
+/** Home tab calls: banners with the users' news, industry news, the user's city. */
 final class HomeApi {
 
 	static void register(Routes r) {
+		r.api("_home_banners", HomeApi::banners);
 		r.api("_home_industryinfos", HomeApi::industryInfos);
+		r.api("_user_location", HomeApi::location);
+	}
+
+	/** → Banner {banners: [{img_path, url}], user_news: [text]} from the seed, with absolute URLs. */
+	private static Object banners(Call c) {
+		List<JsonObject> banners = new ArrayList<>();
+		for (JsonObject seed : c.store.list("banners", JsonObject.class)) {
+			JsonObject b = new JsonObject();
+			b.addProperty("img_path", c.url(seed.get("img_path").getAsString()));
+			b.addProperty("url", c.url(seed.get("url").getAsString()));
+			banners.add(b);
+		}
+		Map<String, Object> data = new TreeMap<>();
+		data.put("banners", banners);
+		data.put("user_news", c.store.list("user_news", String.class));
+		return data;
 	}
 
 	/** page (from 1), paseSize → that page of the seed's news (fewer or none at the end). */
@@ -17,5 +37,11 @@ final class HomeApi {
 		int size = Math.max(1, c.intParam("paseSize", 10));
 		int from = Math.max(0, (c.intParam("page", 1) - 1) * size);
 		return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+	}
+
+	/** uid, city → kept as the user's city. */
+	private static Object location(Call c) {
+		c.user().city = c.param("city");
+		return null;
 	}
 }

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * the file is named once in AREAS below.
  *
  * It also serves the plain pages of Constant's page URLs (page/...) and the images uploaded as
- * Base64 (img/...), saved by Call.saveImage.
+ * Base64 (img/...), saved by Call.saveImage, and the seed's images (resources img/).
  */
 public class MachineServer {
 
@@ -53,6 +53,8 @@ public class MachineServer {
 		HomeApi.register(r);
 		AccountApi.register(r);
 		ProfileApi.register(r);
+		PayApi.register(r);
+		FindApi.register(r);
 	}
 
 	/** The plain pages: path → {title, text}. */
@@ -193,14 +195,16 @@ public class MachineServer {
 		return baseUrl() + "img/" + name;
 	}
 
+	/** An uploaded image, else one of the seed's (resources img/). */
 	private void serveImage(HttpExchange ex, String name) throws IOException {
 		File file = new File(imageDir, name);
-		if (name.contains("/") || !file.isFile()) {
+		InputStream seedImage = MachineServer.class.getResourceAsStream("/img/" + name);
+		if (name.contains("/") || !file.isFile() && seedImage == null) {
 			send(ex, 404, "text/plain; charset=UTF-8", "not found");
 			return;
 		}
 		ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-		byte[] bytes = Files.readAllBytes(file.toPath());
+		byte[] bytes = file.isFile() ? Files.readAllBytes(file.toPath()) : readBytes(seedImage);
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
@@ -233,12 +237,17 @@ public class MachineServer {
 	}
 
 	private static String readAll(InputStream in) throws IOException {
+		return new String(readBytes(in), StandardCharsets.UTF_8);
+	}
+
+	private static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		byte[] chunk = new byte[8192];
 		for (int n; (n = in.read(chunk)) > 0; ) {
 			buf.write(chunk, 0, n);
 		}
-		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+		in.close();
+		return buf.toByteArray();
 	}
 
 	/** Parses an x-www-form-urlencoded body (Volley ends it with a stray '&'). */

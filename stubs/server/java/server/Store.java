@@ -32,6 +32,12 @@ public final class Store {
 		public BigDecimal totalBalance = BigDecimal.ZERO;
 		public BigDecimal bond = BigDecimal.ZERO;
 		public BigDecimal cashBalance = BigDecimal.ZERO;
+		/** the real name once real-name certified, else "" */
+		public String realname = "";
+		/** the company once enterprise certified, else "" */
+		public String enterprise = "";
+		/** the city of the latest location (_user_location), or null */
+		public String city;
 	}
 
 	public final List<User> users = new ArrayList<>();
