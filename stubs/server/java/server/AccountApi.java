@@ -3,12 +3,14 @@ package server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Account calls: register, log in, is a phone registered, certification state, password. */
+/** Account calls: register, log in, is a phone registered, certification state, passwords. */
 final class AccountApi {
 
 	static void register(Routes r) {
 		r.path("User/register", AccountApi::registerUser);
 		r.path("User/login", AccountApi::login);
+		r.path("User/forgotPwd", AccountApi::forgotPassword);
+		r.api("_find_psw", AccountApi::findPassword);
 		r.api("_user_reg_info", AccountApi::regInfo);
 		r.api("_user_certification", AccountApi::certification);
 		r.api("_modify_psw", AccountApi::modifyPassword);
@@ -24,7 +26,7 @@ final class AccountApi {
 		if (c.store.userByPhone(phone) != null) {
 			throw new ApiFailure("该手机号已注册");
 		}
-		return loginData(c.store.addUser(phone, password));
+		return loginData(c.store, c.store.addUser(phone, password));
 	}
 
 	/** userphone, password (device token) → LoginData; the token's device becomes the user's. */
@@ -34,7 +36,7 @@ final class AccountApi {
 			throw new ApiFailure("手机号或密码错误");
 		}
 		user.device = c.device;
-		return loginData(user);
+		return loginData(c.store, user);
 	}
 
 	/** phone → error when the phone has an account, success when it is free. */
@@ -42,6 +44,31 @@ final class AccountApi {
 		if (c.store.userByPhone(c.param("phone")) != null) {
 			throw new ApiFailure("该手机号已注册");
 		}
+		return null;
+	}
+
+	/** userphone, password, surepwd → the new password of the phone's account. */
+	private static Object forgotPassword(Call c) {
+		if (!String.valueOf(c.param("password")).equals(c.param("surepwd"))) {
+			throw new ApiFailure("两次密码不一致");
+		}
+		return setPassword(c, c.param("userphone"));
+	}
+
+	/** phone, password → the new password of the phone's account. */
+	private static Object findPassword(Call c) {
+		return setPassword(c, c.param("phone"));
+	}
+
+	private static Object setPassword(Call c, String phone) {
+		Store.User user = c.store.userByPhone(phone);
+		if (user == null) {
+			throw new ApiFailure("该账号不存在");
+		}
+		if (isEmpty(c.param("password"))) {
+			throw new ApiFailure("新密码不能为空");
+		}
+		user.password = c.param("password");
 		return null;
 	}
 
@@ -68,13 +95,14 @@ final class AccountApi {
 	}
 
 	/** The reply of register and login (the app's LoginData); code is the user's share code. */
-	static Map<String, String> loginData(Store.User user) {
+	static Map<String, String> loginData(Store store, Store.User user) {
 		Map<String, String> data = new LinkedHashMap<>();
 		data.put("uid", user.uid);
 		data.put("phone", user.phone);
 		data.put("nickname", user.name.isEmpty() ? user.phone : user.name);
 		data.put("name", user.name);
 		data.put("code", user.uid);
+		data.put("avatar", ProfileApi.profile(store, user.uid).avatar);
 		return data;
 	}
 

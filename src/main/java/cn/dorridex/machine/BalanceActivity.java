@@ -148,7 +148,7 @@ public class BalanceActivity extends BaseActivity {
             case R.id.layout_cash:
                 // A zero or negative cash balance only shows a toast. The confirm dialog appears
                 // only for a positive amount.
-                if (balance.getCashBalance() <= 0) {
+                if (balance == null || balance.getCashBalance() <= 0) {
                     showToast("当前可提现金额为0");
                 } else {
                     mDialog.createDialog(context);

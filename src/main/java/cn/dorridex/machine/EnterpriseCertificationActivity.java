@@ -259,9 +259,9 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 					for (String path : params) {
 						if (!TextUtils.isEmpty(path)) {
 							Bitmap bitmap = BitmapUtils.getImage(path);
-							// The name is the current millis plus the source extension. For
-							// example, "a.png" at millis 12345 gives "12345.png".
-							String imgName = String.valueOf(System.currentTimeMillis()) + path.substring((path).lastIndexOf("."));
+							// The name is the current millis, the index and the source extension.
+							// For example, "a.png" first at millis 12345 gives "12345_0.png".
+							String imgName = String.valueOf(System.currentTimeMillis()) + "_" + list.size() + path.substring((path).lastIndexOf("."));
 							String filePath = FileUtils.getImageFolder() + "/" + imgName;
 							File myCaptureFile = new File(filePath);
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));

@@ -186,9 +186,9 @@ public class MyJinengActivity extends BaseActivity {
 				break;
 			case REQUEST_HOME_NEWS:
 				List<MyJineng> newDatas = (List<MyJineng>) data;
-
+				datas.clear();
+				mAdapter.notifyDataSetChanged();
 				if (newDatas != null && newDatas.size() > 0) {
-					datas.clear();
 					datas.addAll(newDatas);
 					mAdapter.notifyDataSetChanged();
 					findViewById(R.id.tv_no_data).setVisibility(View.GONE);

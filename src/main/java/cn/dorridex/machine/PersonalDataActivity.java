@@ -98,10 +98,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// field without a null check.
 		personalBean=(PersonalBean)getIntent().getSerializableExtra("personData");
 		showImage(personalBean.getAvatar(),rivAvatar,ImageUtils.imgOptionsSmall);
-		// Only 11-character numbers are masked: "13812345678" becomes "138****678" (first 3 kept,
-		// then the last 3 from index 8). Any other length leaves the label unchanged.
+		// Only 11-character numbers are masked: "13812345678" becomes "138****5678" (first 3 kept,
+		// then the last 4 from index 7). Any other length leaves the label unchanged.
 		if(!TextUtils.isEmpty(personalBean.getTel())&&personalBean.getTel().length()==11){
-			String tel=personalBean.getTel().substring(0,3)+"****"+personalBean.getTel().substring(8);
+			String tel=personalBean.getTel().substring(0,3)+"****"+personalBean.getTel().substring(7);
 			tvTel.setText(tel);
 		}
 		tvName.setText(personalBean.getName());
@@ -217,7 +217,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 				// Same 11-character mask as in initData. A number of another length is stored in
 				// the bean but not shown.
 				if(!TextUtils.isEmpty(personalBean.getTel())&&personalBean.getTel().length()==11){
-					String tel=personalBean.getTel().substring(0,3)+"****"+personalBean.getTel().substring(8);
+					String tel=personalBean.getTel().substring(0,3)+"****"+personalBean.getTel().substring(7);
 					tvTel.setText(tel);
 				}
 				break;

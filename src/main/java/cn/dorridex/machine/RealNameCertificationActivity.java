@@ -196,9 +196,9 @@ public class RealNameCertificationActivity extends BaseActivity {
                     for (String p : path) {
                         if (!TextUtils.isEmpty(p)) {
                             Bitmap bitmap = BitmapUtils.getImage(p);
-                            // The new name is the current milliseconds plus the old extension. For
-                            // example, 12345 and "/a/b.png" give "12345.png".
-                            String fileName = System.currentTimeMillis() + p.substring(p.lastIndexOf("."));
+                            // The new name is the current milliseconds, the index and the old
+                            // extension. For example, 12345 and "/a/b.png" first give "12345_0.png".
+                            String fileName = System.currentTimeMillis() + "_" + list.size() + p.substring(p.lastIndexOf("."));
                             String filePath = FileUtils.getImageFolder() + "/" + fileName;
                             File myCaptureFile = new File(filePath);
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));

@@ -301,7 +301,7 @@ public class RegisterActivivty2 extends BaseActivity {
 			req.setParam("password", loginPass);
 			req.setParam("surepwd", loginPass);
 
-			addRequestQueue(req, 0, new ReqTag.Builder().handleSimpleRes(true));
+			addRequestQueue(req, REQUEST_UPSET, new ReqTag.Builder().handleSimpleRes(true));
 		} else {
 			BeanRequest<LoginData, DefaultMamahaoServerError> req = new BeanRequest<LoginData, DefaultMamahaoServerError>(context, "User/register", this,
 					LoginData.class);
@@ -328,6 +328,9 @@ public class RegisterActivivty2 extends BaseActivity {
 			break;
 		case REQUEST_CODE:
 			handleCheckcode();
+			break;
+		case REQUEST_UPSET:
+			finish();
 			break;
 		}
 	}
