@@ -2,18 +2,31 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Home tab calls: banners with the users' news, industry news, the user's city. */
-final class HomeApi {
+/** Home tab calls: banners with the users' news, industry news, the user's city, the user's messages. */
+public final class HomeApi {
+
+	/** A message kept for a user (the app's MessageInfo; uid is not sent). */
+	static final class Message {
+		transient String uid;
+		String messageTitle;
+		String messageTime;
+		String messageContent;
+		/** "0" = a trade's message, else a system message */
+		String messageType;
+	}
 
 	static void register(Routes r) {
 		r.api("_home_banners", HomeApi::banners);
 		r.api("_home_industryinfos", HomeApi::industryInfos);
 		r.api("_user_location", HomeApi::location);
+		r.api("_message_list", HomeApi::messages);
 	}
 
 	/** → Banner {banners: [{img_path, url}], user_news: [text]} from the seed, with absolute URLs. */
@@ -43,5 +56,28 @@ final class HomeApi {
 	private static Object location(Call c) {
 		c.user().city = c.param("city");
 		return null;
+	}
+
+	/** uid → the user's messages, newest first. */
+	private static Object messages(Call c) {
+		String uid = c.user().uid;
+		List<Message> mine = new ArrayList<>();
+		for (Message m : c.store.list("messages", Message.class)) {
+			if (m.uid.equals(uid)) {
+				mine.add(0, m);
+			}
+		}
+		return mine;
+	}
+
+	/** Keeps a message for the user (type "0" = about one of the user's trades), stamped now. */
+	public static void addMessage(Store store, String uid, String type, String title, String content) {
+		Message m = new Message();
+		m.uid = uid;
+		m.messageType = type;
+		m.messageTitle = title;
+		m.messageContent = content;
+		m.messageTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		store.list("messages", Message.class).add(m);
 	}
 }

@@ -55,6 +55,7 @@ public class MachineServer {
 		ProfileApi.register(r);
 		PayApi.register(r);
 		FindApi.register(r);
+		MapApi.register(r);
 	}
 
 	/** The plain pages: path → {title, text}. */

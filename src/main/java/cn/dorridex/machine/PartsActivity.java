@@ -144,8 +144,8 @@ public class PartsActivity extends BaseActivity implements View.OnClickListener{
 		}
 		PureListRequest<PeijianData, MamaHaoServerError> req = new PureListRequest<PeijianData, MamaHaoServerError>(context, "", this, PeijianData.class);
 		req.setParam("apiCode", "_peijian_weixiu_list");
-		// The chosen city is sent with "市" appended.
-		req.setParam("city", city +"市");
+		// The chosen city is sent with one "市" (a located city already ends with it: 杭州市).
+		req.setParam("city", city.endsWith("市") ? city : city +"市");
 		req.setParam("uid", MyApplication.getInstance().getUid());
 		req.setParam("lon", MyApplication.getInstance().getLon() + "");
 		req.setParam("lat", MyApplication.getInstance().getLat() + "");

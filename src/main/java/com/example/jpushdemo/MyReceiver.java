@@ -107,6 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
 			// extras.
 			Intent i = new Intent(context, MessageActivity.class);
 			i.putExtras(bundle);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 			// 打开自定义的Activity
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent

@@ -225,6 +225,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 					baseActivity.jumpToWebview("http://store-portal.example?key="+password, "");
 					break;
 				case 4:
+					if (locationData == null) {
+						locationData = new LocationData();
+					}
 					startActivity(new Intent(context, PartsActivity.class).putExtra("lat", Double.valueOf(locationData.getLat())).putExtra("lon", Double.valueOf(locationData.getLon()))
 							.putExtra("isFindPeijian", true).putExtra("title", locationData.getName()).putExtra("titlename","配件维修").putExtra("content", locationData.getLocation()));
 					break;
@@ -554,6 +557,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 
 			if (isRefresh) {
 				currentPage = 1;
+				hasMoreDatas = true;
 			} else {
 				currentPage++;
 			}
@@ -658,6 +662,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		super.onResponseFailure(tag, error, clientError);
 		mPtrFrame.refreshComplete();
 		switch (tag.getReqId()) {
+		case REQUEST_HOME_NEWS:
+			if (!isRefresh) {
+				currentPage--;
+			}
+			btn_change.setText("更换一组");
+			break;
 		case REQUEST_NAME_DATA:
 			String title = "发布机械租赁需求需要实名认证，现在去认证吗";
 			if (publicType == 1) {
