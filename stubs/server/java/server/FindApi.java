@@ -1,12 +1,19 @@
 package server;
 
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Find area calls: the equipment catalogue of the order forms (seed section "equipments"). */
+/**
+ * Find area calls: the equipment catalogue and the other choices of the order forms (seed sections
+ * "equipments", "driver_prices", "car_lengths", "regions"); the orders (Order): posting and
+ * editing them, the open ones of a city, taking one, and paying a deposit from the balance.
+ */
 final class FindApi {
 
 	/** An equipment type of the seed: its specs, and its brands with their models. */
@@ -26,6 +33,122 @@ final class FindApi {
 		r.api("_equipment_types", FindApi::types);
 		r.api("_equipment_brands", FindApi::brands);
 		r.api("_find_spec", FindApi::specs);
+		r.api("_driver_suggested_price", FindApi::driverPrice);
+		r.api("_car_suggested_price", c -> Collections.singletonMap("pic", c.url("img/suggest_price.png")));
+		r.api("_equipment_length", c -> c.store.list("car_lengths", String.class));
+		r.api("_get_region", c -> Collections.singletonMap("province", c.store.list("regions", JsonObject.class)));
+		r.api("_find_zulin", c -> post(c, "1"));
+		r.api("_find_driver", c -> post(c, "2"));
+		r.api("_find_car", c -> post(c, "3"));
+		r.api("_find_zulin_list", c -> open(c, "1"));
+		r.api("_find_driver_list", c -> open(c, "2"));
+		r.api("_find_car_list", c -> open(c, "3"));
+		r.api("_rob_trade", FindApi::rob);
+		r.api("_pay_deposit", FindApi::payDeposit);
+	}
+
+	/** device → {pic, hour, day, month}: the seed's wages of the device, else its first entry. */
+	private static Object driverPrice(Call c) {
+		JsonObject price = null;
+		for (JsonObject p : c.store.list("driver_prices", JsonObject.class)) {
+			if (price == null || p.get("device").getAsString().equals(c.param("device"))) {
+				price = p;
+			}
+		}
+		price = price.deepCopy();
+		price.addProperty("pic", c.url("img/suggest_price.png"));
+		return price;
+	}
+
+	/** A new order of type from the form, or (order_id) the user's open order updated → AgreementData. */
+	private static Object post(Call c, String type) {
+		Store.User user = c.user();
+		Order o;
+		if (c.param("order_id") == null) {
+			o = Order.post(c.store, user, type, c.params);
+		} else {
+			o = Order.byId(c.store, c.param("order_id"));
+			if (o == null || !o.type.equals(type) || !o.releaseId.equals(user.uid)) {
+				throw new ApiFailure("需求不存在");
+			}
+			if (o.status != 1) {
+				throw new ApiFailure("需求已被承接，不能修改");
+			}
+			o.fill(user, c.params);
+		}
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("id", o.id);
+		data.put("deposit", o.deposit);
+		data.put("agreement", c.url("page/agreement?order=" + o.id));
+		data.put("num", 1);
+		return data;
+	}
+
+	/** city, page (from 1), paseSize → that page of the open orders of type in the city, newest first. */
+	private static Object open(Call c, String type) {
+		List<JsonObject> open = new ArrayList<>();
+		List<Order> all = Order.list(c.store);
+		for (int i = all.size() - 1; i >= 0; i--) {
+			Order o = all.get(i);
+			if (o.type.equals(type) && o.status == 1 && o.inCity(c.param("city"))) {
+				open.add(o.view(c));
+			}
+		}
+		int size = Math.max(1, c.intParam("paseSize", 10));
+		int from = Math.max(0, (c.intParam("page", 1) - 1) * size);
+		return open.subList(Math.min(from, open.size()), Math.min(from + size, open.size()));
+	}
+
+	/** order_id, tags (",a,b") → the open order becomes a trade of its publisher and uid. */
+	private static Object rob(Call c) {
+		Store.User user = c.user();
+		Order o = Order.byId(c.store, c.param("order_id"));
+		if (o == null) {
+			throw new ApiFailure("需求不存在");
+		}
+		if (user.uid.equals(o.receiveId)) {
+			return null;
+		}
+		if (o.status != 1 || o.releaseId.equals(user.uid)) {
+			throw new ApiFailure(o.status != 1 ? "该需求已被承接" : "不能承接自己发布的需求");
+		}
+		o.receiveId = user.uid;
+		o.takerPhone = user.phone;
+		o.status = 2;
+		o.takeTime = Order.now();
+		for (String tag : (c.param("tags") == null ? "" : c.param("tags")).split(",")) {
+			if (!tag.isEmpty()) {
+				o.tag(tag);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * order_id, amount → the deposit moves from the cash to the bond; for an order of uid, only
+	 * what it does not hold of uid yet, and it holds it.
+	 */
+	private static Object payDeposit(Call c) {
+		Store.User user = c.user();
+		BigDecimal amount = new BigDecimal(c.param("amount"));
+		Order o = Order.byId(c.store, c.param("order_id"));
+		if (o != null) {
+			if (!user.uid.equals(o.releaseId) && !user.uid.equals(o.receiveId)) {
+				throw new ApiFailure("需求不存在");
+			}
+			amount = amount.subtract(o.held.getOrDefault(user.uid, BigDecimal.ZERO));
+		}
+		if (amount.signum() > 0) {
+			if (user.cashBalance.compareTo(amount) < 0) {
+				throw new ApiFailure("余额不足");
+			}
+			user.cashBalance = user.cashBalance.subtract(amount);
+			user.bond = user.bond.add(amount);
+			if (o != null) {
+				o.held.merge(user.uid, amount, BigDecimal::add);
+			}
+		}
+		return null;
 	}
 
 	/** → EquipmentDatas {equip_datas: all type names, equip_hot_datas: the hot ones}. */

@@ -7,9 +7,10 @@ import java.util.List;
 /**
  * Payments: the app creates an order (_create_pay_order) and hands its number to the payment
  * provider; the provider reports the payment to Pay/notify, which marks the order paid and
- * applies it. Type "1" (recharge) is applied here; "2" (deposit shortfall of order id), "3" (the
- * publisher's phone of device id) and "5" (guarantee of device id) are applied by their areas,
- * which read the paid orders from the list "payorders".
+ * applies it. Type "1" (recharge) and "2" (the shortfall of the deposit of order id, which the
+ * app then pays from the balance with _pay_deposit) are credited to the payer's wallet here; "3"
+ * (the publisher's phone of device id) and "5" (guarantee of device id) are applied by their
+ * areas, which read the paid orders from the list "payorders".
  */
 final class PayApi {
 
@@ -53,7 +54,7 @@ final class PayApi {
 		return Collections.singletonMap("order_no", order.order_no);
 	}
 
-	/** order_no → the order is paid; a recharge adds its amount to the payer's balance. */
+	/** order_no → the order is paid; a recharge or deposit shortfall adds its amount to the payer's balance. */
 	private static Object notifyPaid(Call c) {
 		PayOrder order = order(c.store, c.param("order_no"));
 		if (order == null) {
@@ -61,7 +62,7 @@ final class PayApi {
 		}
 		if (!order.paid) {
 			order.paid = true;
-			if ("1".equals(order.type)) {
+			if ("1".equals(order.type) || "2".equals(order.type)) {
 				Store.User user = c.store.userByUid(order.uid);
 				BigDecimal amount = new BigDecimal(order.amount);
 				user.cashBalance = user.cashBalance.add(amount);

@@ -68,6 +68,7 @@ public class DiscoverDetailActivity extends PayActivity {
 	private final int REQUEST_BANLANCE = 9;
 	private final String REQUEST_TAG = "TradeDetails";
 	private final int REQUEST_ROB_ORDER = 8;
+	private final int REQUEST_PAY_DEPOSIT = 10;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,6 +298,20 @@ public class DiscoverDetailActivity extends PayActivity {
 				.handleSimpleRes(true).tag(REQUEST_TAG));
 	}
 
+	/** Pays the deposit from the balance; its success completes the grab. */
+	private void requestPayDeposit() {
+		showProgressBar(null);
+		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(
+				context, "", this);
+		req.setParam("apiCode", "_pay_deposit");
+		req.setParam("uid", MyApplication.getInstance().getUid());
+		req.setParam("order_id", getIntentExtra("id"));
+		req.setParam("amount", String.valueOf(deposit));
+		req.setParam("token", NetworkManager.getInstance().getPostToken(req.getParam()));
+		addRequestQueue(req, REQUEST_PAY_DEPOSIT, new ReqTag.Builder()
+				.handleSimpleRes(true).tag(REQUEST_TAG));
+	}
+
 	/**
 	 * Builds the reject labels locally for the model and hands them straight to initTags; nothing
 	 * is sent to the server here.
@@ -372,6 +387,11 @@ public class DiscoverDetailActivity extends PayActivity {
 				break;
 			case REQUEST_BANLANCE:
 				banlance = (Balance) data;
+				break;
+			case REQUEST_PAY_DEPOSIT:
+				showToast("抢单成功");
+				FindFragment.isDataChange = true;
+				finish();
 				break;
 			default:
 				break;
@@ -450,9 +470,8 @@ public class DiscoverDetailActivity extends PayActivity {
 			public void onYesOrNoDialogClick(YesOrNoDialog.YesOrNoType yesOrNoType) {
 				switch (yesOrNoType) {
 				case BtnOk:
-					// Confirming sends _rob_trade again, and its success comes back through
-					// REQUEST_ROB_ORDER.
-					requestRob();
+					// Confirming pays the deposit from the balance (REQUEST_PAY_DEPOSIT).
+					requestPayDeposit();
 					break;
 				default:
 					break;
@@ -618,9 +637,8 @@ public class DiscoverDetailActivity extends PayActivity {
 
 	@Override
 	protected void onPaySuccess(int payWay) {
-		showToast("抢单成功");
-		FindFragment.isDataChange = true;
-		finish();
+		// The top-up is in the balance now; the deposit is paid from it.
+		requestPayDeposit();
 	}
 
 	@Override

@@ -436,6 +436,8 @@ public class FindCarActivity extends BaseActivity {
 		tvInputLength.setOnClickListener(onAlertListener);
 		tvInputOverTime.setOnClickListener(onAlertListener);
 		tvInputPayType.setOnClickListener(onAlertListener);
+		tvInputStartSite.setOnClickListener(onAlertListener);
+		tvInputEndSite.setOnClickListener(onAlertListener);
 		ivConfrim.setOnClickListener(onAlertListener);
 		ivBack.setOnClickListener(onAlertListener);
 		findViewById(R.id.tv_look_price).setOnClickListener(onAlertListener);
@@ -666,6 +668,15 @@ public class FindCarActivity extends BaseActivity {
 			pay_end = data.getStringExtra("pay_end");
 			tvInputPayType.setText(desc);
 			tvTitlePayType.setTextColor(Color.parseColor("#666666"));
+		} else if (REQUEST_START_SITE == requestCode && resultCode == RESULT_OK) {
+			// A typed site has no coordinates.
+			tvInputStartSite.setText(data.getStringExtra("data"));
+			startlat = data.getStringExtra("lat");
+			startlon = data.getStringExtra("lon");
+		} else if (REQUEST_END_SITE == requestCode && resultCode == RESULT_OK) {
+			tvInputEndSite.setText(data.getStringExtra("data"));
+			endlat = data.getStringExtra("lat");
+			endlon = data.getStringExtra("lon");
 		}
 
 	}

@@ -385,6 +385,12 @@ public class FindDriverActivity extends BaseActivity {
 			switchHaveEate.setChecked("1".equals(findMechanicData.getIsHaveEate()));
 			switchHaveRoom.setChecked("1".equals(findMechanicData.getIsHaveRoom()));
 			swithcCeritificates.setChecked("1".equals(findMechanicData.getIsHaveCertificates()));
+			// A 代班 order has its days ("15天"); a 长期 one reads "长期".
+			if(!"长期".equals(findMechanicData.getWorkDays())){
+				tv_unit_type.setText("/代班");
+				tv_input_type.setText(findMechanicData.getWorkDays().replace("天", ""));
+				setTypeHint();
+			}
 			
 		}
 		// Runs in both modes, so a suggested price is requested as soon as the screen opens.
@@ -529,10 +535,10 @@ public class FindDriverActivity extends BaseActivity {
 			// Only RESULT_OK is handled. The chosen equipment is read from a bundle and a key that
 			// share the name "selected_Equipment".
 			if (resultCode == RESULT_OK) {
-				requestSuggestedPrice();
 				Bundle bundle = data.getBundleExtra("selected_Equipment");
 				tvInputDeviceType.setText(bundle.getString("selected_Equipment"));
 				tvTitleDeviceType.setTextColor(Color.parseColor("#666666"));
+				requestSuggestedPrice();
 			}
 			break;
 		}

@@ -10,6 +10,7 @@ import cn.norvemex.purchase.utils.Constant;
 import cn.norvemex.purchase.widget.HotWordView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,6 +78,13 @@ public class SelDescriptionsActivity extends BaseActivity {
 
             }
         });
+        if (!TextUtils.isEmpty(desc)) {
+            // What is no word of the two views was typed: it goes back into the text field.
+            List<String> typed = new ArrayList<>(Arrays.asList(desc.split(",")));
+            typed.removeAll(descs);
+            typed.removeAll(specials);
+            edit_text.setText(TextUtils.join(",", typed));
+        }
     }
 
     @Override

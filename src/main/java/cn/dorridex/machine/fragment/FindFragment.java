@@ -108,7 +108,8 @@ public class FindFragment extends BaseFragment {
 	private boolean isRefresh3 = true;
 	
 	/**
-	 * In this class only a city change sets these back to true; a refresh alone does not.
+	 * False once a page came back short; a full page (a refresh's too) or a city change sets them
+	 * back to true.
 	 */
 	private boolean hasMoreDatas1 = true;
 	
@@ -486,7 +487,7 @@ public class FindFragment extends BaseFragment {
 			req.setParam("apiCode", "_find_zulin_list");
 			req.setParam("city", city);
 			req.setParam("uid", MyApplication.getInstance().getUid());
-			req.setParam("page", currentPage1+"");
+			req.setParam("page", (isRefresh ? 1 : currentPage1 + 1)+"");
 			req.setParam("paseSize", pageSize+"");
 			// The token is derived from the params set so far, so it has to be added after all the
 			// others.
@@ -511,7 +512,7 @@ public class FindFragment extends BaseFragment {
 			req.setParam("apiCode", "_find_driver_list");
 			req.setParam("city", city);
 			req.setParam("uid", MyApplication.getInstance().getUid());
-			req.setParam("page", currentPage2+"");
+			req.setParam("page", (isRefresh ? 1 : currentPage2 + 1)+"");
 			req.setParam("paseSize", pageSize+"");
 			String token = NetworkManager.getInstance().getPostToken(req.getParam());
 			req.setParam("token", token);
@@ -534,7 +535,7 @@ public class FindFragment extends BaseFragment {
 			req.setParam("apiCode", "_find_car_list");
 			req.setParam("city", city);
 			req.setParam("uid", MyApplication.getInstance().getUid());
-			req.setParam("page", currentPage3+"");
+			req.setParam("page", (isRefresh ? 1 : currentPage3 + 1)+"");
 			req.setParam("paseSize", pageSize+"");
 			String token = NetworkManager.getInstance().getPostToken(req.getParam());
 			req.setParam("token", token);
@@ -555,8 +556,8 @@ public class FindFragment extends BaseFragment {
 			mPtrFrames[0].refreshComplete();
 
 			List<FindZulinData> newDatas = (List<FindZulinData>)data;
-			// A refresh replaces the list and resets to page 1. Otherwise the counter advances
-			// after the page arrives, not when it is requested.
+			// A refresh asked for page 1 and replaces the list; a load-more asked for the page
+			// after currentPage1, which now becomes the current one.
 			if(isRefresh1){
 				currentPage1 = 1;
 				data1.clear();
@@ -567,6 +568,7 @@ public class FindFragment extends BaseFragment {
 			// A full page means more may follow. Anything shorter, including null, is treated as
 			// the end.
 			if(newDatas!=null&&newDatas.size() == pageSize){
+				hasMoreDatas1 = true;
 				data1.addAll(newDatas);
 				
 				adapter1.notifyDataSetChanged();
@@ -592,7 +594,7 @@ public class FindFragment extends BaseFragment {
 				}
 				
 				
-				// Blocks further load-more until a city change resets it.
+				// Blocks further load-more until a full page or a city change resets it.
 				hasMoreDatas1 = false;
 				adapter1.notifyDataSetChanged();
 				btn_change1.setText("已经是最后一条");
@@ -608,6 +610,7 @@ public class FindFragment extends BaseFragment {
 			}
 			List<FindDriverData> newDatas2 = (List<FindDriverData>)data;
 			if(newDatas2 !=null&&newDatas2.size() == pageSize){
+				hasMoreDatas2 = true;
 				data2.addAll(newDatas2);
 				
 				adapter2.notifyDataSetChanged();
@@ -648,6 +651,7 @@ public class FindFragment extends BaseFragment {
 			
 			List<FindCarData> newDatas3 = (List<FindCarData>)data;
 			if(newDatas3 !=null&&newDatas3.size() == pageSize){
+				hasMoreDatas3 = true;
 				data3.addAll(newDatas3);
 				
 				adapter3.notifyDataSetChanged();
