@@ -42,10 +42,17 @@ public class NetworkManager {
 
 	/**
 	 * Starts a new queue on the application's context (PurchaseApi.init, at each start of the
-	 * application), stopping the one before.
+	 * application), stopping the one before; its requests still under way are cancelled, so their
+	 * answers don't reach the new application.
 	 */
 	public synchronized void newRequestQueue(Context context) {
 		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 			mRequestQueue.stop();
 		}
 		mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
