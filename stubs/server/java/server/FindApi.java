@@ -126,7 +126,8 @@ final class FindApi {
 
 	/**
 	 * order_id, amount → the deposit moves from the cash to the bond; for an order of uid, only
-	 * what it does not hold of uid yet, and it holds it.
+	 * what it does not hold of uid yet, and it holds it; else a guarantee deposit (type "5") of a
+	 * device buys it (DeviceApi).
 	 */
 	private static Object payDeposit(Call c) {
 		Store.User user = c.user();
@@ -146,6 +147,8 @@ final class FindApi {
 			user.bond = user.bond.add(amount);
 			if (o != null) {
 				o.held.merge(user.uid, amount, BigDecimal::add);
+			} else {
+				DeviceApi.bought(c.store, user.uid, c.param("order_id"), c.param("type"));
 			}
 		}
 		return null;

@@ -9,8 +9,7 @@ import java.util.List;
  * provider; the provider reports the payment to Pay/notify, which marks the order paid and
  * applies it. Type "1" (recharge) and "2" (the shortfall of the deposit of order id, which the
  * app then pays from the balance with _pay_deposit) are credited to the payer's wallet here; "3"
- * (the publisher's phone of device id) and "5" (guarantee of device id) are applied by their
- * areas, which read the paid orders from the list "payorders".
+ * (the publisher's phone of device id) and "5" (guarantee of device id) by DeviceApi.bought.
  */
 final class PayApi {
 
@@ -68,6 +67,7 @@ final class PayApi {
 				user.cashBalance = user.cashBalance.add(amount);
 				user.totalBalance = user.totalBalance.add(amount);
 			}
+			DeviceApi.bought(c.store, order.uid, order.id, order.type);
 		}
 		return null;
 	}

@@ -85,7 +85,7 @@ public final class ProfileApi {
 	/**
 	 * uid → PersonalBean: the stored profile; idNum / enterpriseNum are what _user_certification
 	 * tells (the certified real name / company), absent until certified; the counts of skills and
-	 * devices (the devices area's; "0" until it counts them) and the credit level.
+	 * owned devices (DeviceApi) and the credit level.
 	 */
 	private static Object info(Call c) {
 		Store.User user = c.user();
@@ -98,7 +98,7 @@ public final class ProfileApi {
 		data.put("idNum", user.realname.isEmpty() ? null : user.realname);
 		data.put("enterpriseNum", user.enterprise.isEmpty() ? null : user.enterprise);
 		data.put("jiashijineng", String.valueOf(skills(c.store, user.uid).size()));
-		data.put("wodeshebei", "0");
+		data.put("wodeshebei", String.valueOf(DeviceApi.owned(c.store, user.uid).size()));
 		data.put("xinyongdengji", level(c.store, credit(c.store, user).get("score").getAsInt()));
 		return data;
 	}

@@ -1359,8 +1359,9 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				// "年 " is replaced together with its trailing space, which matches the "yyyy年
 				// MM月dd日" form built from a saved device. For example, "2018年 06月01日" becomes
 				// "2018-06-01 ", and the current clock time is appended to give "2018-06-01
-				// 14:03:22". Text without "年" is sent unchanged, and empty text is sent as "".
-				String s1 = time.replace("年 ", "-").replace("月", "-").replace("日", " ");
+				// 14:03:22". The picker's "2019年 5月" is taken as day 1. Text without "年" is sent
+				// unchanged, and empty text is sent as "".
+				String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
 				Date date = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 				s = s1 + df.format(new Date());
@@ -1460,7 +1461,8 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 
 	// Writes each given image again as a JPEG at quality 100 into the image folder, naming it with
 	// the current millis plus the source extension, and hands the new paths to
-	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null.
+	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null,
+	// and nothing is sent.
 	public class PhotoAsyncTask extends AsyncTask<String, Void, List<String>> {
 
 		@Override
@@ -1509,7 +1511,9 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		@Override
 		protected void onPostExecute(List<String> list) {
 			super.onPostExecute(list);
-			requestMechanicsLease(list);
+			if (list != null) {
+				requestMechanicsLease(list);
+			}
 		}
 	}
 

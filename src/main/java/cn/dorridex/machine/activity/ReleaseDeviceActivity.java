@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import cn.dorridex.machine.R;
 import cn.norvemex.purchase.base.BaseActivity;
-import cn.norvemex.purchase.domain.Device;
+import cn.norvemex.purchase.domain.MyDevice;
 
 public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickListener {
 	/**
@@ -243,8 +243,8 @@ public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickL
 		if(data!=null){
 			switch(requestCode){
 			case REQUEST_CODE_MY_DEVICE:
-				Device device = (Device) data.getSerializableExtra("device");
-				tvDeviceType.setText(device.getDeviceType());
+				MyDevice device = (MyDevice) data.getSerializableExtra("device");
+				tvDeviceType.setText(device.getEquipmentType());
 				tvBrandModel.setText(device.getBrand()+"  "+device.getModel());
 				break;
 			case REQUEST_CODE_FACTORY_TIME:

@@ -233,7 +233,7 @@ public class SecondDeviceActivity extends BaseActivity {
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (fabuData.size() > 0 && fabuData != null) {
+                if (position < fabuData.size()) {
                     Device device = fabuData.get(position);
                     // Request code 100 is checked in onActivityResult to reload this list.
                     startActivityForResult(new Intent(SecondDeviceActivity.this, SecondDeviceDetailActivity.class)
@@ -244,7 +244,7 @@ public class SecondDeviceActivity extends BaseActivity {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (maiData == null || maiData.size() <= 0) {
+                if (position >= maiData.size()) {
                     return;
                 }
                 Device device = maiData.get(position);
@@ -297,7 +297,7 @@ public class SecondDeviceActivity extends BaseActivity {
 
                 // The request was built with Device.class, so the data arrives as a List<Device>.
                 List<Device> newDatas = (List<Device>) data;
-                if (newDatas != null && newDatas.size() > 0) {
+                if (newDatas != null) {
                     setDatas(newDatas);
                     fabuData.clear();
                     fabuData.addAll(newDatas);
@@ -305,16 +305,11 @@ public class SecondDeviceActivity extends BaseActivity {
                     btn_change1.setText("更换一组");
                 }
                 if (newDatas != null && newDatas.size() == pageSize) {
-                    fabuData.addAll(newDatas);
                     Log.e("TAG", "newDatas = " + newDatas);
                     secondAdapter1.notifyDataSetChanged();
                     btn_change1.setText("更换一组");
                     listView1.setVisibility(View.VISIBLE);
                 } else {
-                    if (newDatas != null) {
-                        fabuData.addAll(newDatas);
-
-                    }
                     if (fabuData.size() == 0) {
                         listView1.setVisibility(View.GONE);
                         btn_change1.setText("暂时没有数据！");
@@ -332,7 +327,7 @@ public class SecondDeviceActivity extends BaseActivity {
                 Log.e("TAG", "------------------------1");
                 mPtrFrames[1].refreshComplete();
                 List<Device> newDatas2 = (List<Device>) data;
-                if (newDatas2 != null && newDatas2.size() > 0) {
+                if (newDatas2 != null) {
                     setDatas2(newDatas2);
                     maiData.clear();
                     maiData.addAll(newDatas2);
@@ -341,17 +336,12 @@ public class SecondDeviceActivity extends BaseActivity {
                 }
                 if (newDatas2 != null && newDatas2.size() == pageSize) {
 
-                    maiData.addAll(newDatas2);
                     Log.e("TAG", "newDatas = " + newDatas2);
 
                     secondAdapter2.notifyDataSetChanged();
                     btn_change2.setText("更换一组");
                     listView2.setVisibility(View.VISIBLE);
                 } else {
-                    if (newDatas2 != null) {
-                        maiData.addAll(newDatas2);
-
-                    }
                     if (maiData.size() == 0) {
                         listView2.setVisibility(View.GONE);
                         btn_change2.setText("暂无数据！");

@@ -580,8 +580,8 @@ public class SecondDeviceDetailActivity extends BaseActivity {
                         }
                     }
                 }
-                machineLeaseData.setUseTime(et_price.getText().toString());
-                if (TextUtils.isEmpty(machineLeaseData.getPrice())) {
+                // The field is in 万元 and is read at saving; the device's price (yuan) stays as loaded.
+                if (TextUtils.isEmpty(et_price.getText())) {
                     priceName.setTextColor(Color.parseColor("#ff0000"));
                 } else {
                     priceName.setTextColor(Color.parseColor("#666666"));
@@ -619,8 +619,10 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         projectDescriptionName.setText("详细描述");
         projectDescriptionContents.setHint("请指明该设备的优缺点(300字以内)");
 
-        // The invoice defaults to "不提供", the first entry of the invoice list.
-        machineLeaseData.setInvoice("不提供");
+        // The invoice defaults to "不提供", the first entry of the invoice list, when the device has none.
+        if (machineLeaseData.getInvoice() == null) {
+            machineLeaseData.setInvoice("不提供");
+        }
         tx_item_fapiao_content.setText(machineLeaseData.getInvoice());
         tx_item_fadongji_time_content.setText(machineLeaseData.getEngineLife());
 
@@ -852,7 +854,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         pv.setData(list);
 
         // Only factory type and spec get a title here, and only factory type preselects its stored
-        // value.
+        // value. The OK button stores the choice of every picker.
         switch (id) {
 
             case R.id.rl_item_factory_type:
@@ -903,6 +905,22 @@ public class SecondDeviceDetailActivity extends BaseActivity {
                             specName.setTextColor(Color.parseColor("#666666"));
                             specContents.setText(machineLeaseData.getSpecifications());
                         }
+                        break;
+                    case R.id.rl_item_wayofpayment:
+                        machineLeaseData.setInvoice(result[0]);
+                        tx_item_fapiao_content.setText(result[0]);
+                        break;
+                    case R.id.rl_item_fadongji_time:
+                        machineLeaseData.setEngineLife(result[0]);
+                        tx_item_fadongji_time_content.setText(result[0]);
+                        break;
+                    case R.id.rl_item_yeyabeng_time:
+                        machineLeaseData.setHydraulicLife(result[0]);
+                        setText(R.id.tx_item_yeyabeng_time_content, result[0]);
+                        break;
+                    case R.id.rl_item_chuandong_time:
+                        machineLeaseData.setTransmissionLife(result[0]);
+                        setText(R.id.tx_item_chuandong_time_content, result[0]);
                         break;
                 }
                 dialog.cancel();
@@ -971,6 +989,11 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Stored as "<year> <month>", for example "2015年 6月", as the publish form does.
+                machineLeaseData.setFactoryTime(date[0] + " " + time[0]);
+                latestComeTimeContents.setText(machineLeaseData.getFactoryTime());
+                latestComeTimeName.setTextColor(Color.parseColor("#666666"));
+                dialog.cancel();
             }
         });
     }
@@ -1182,14 +1205,14 @@ public class SecondDeviceDetailActivity extends BaseActivity {
     }
 
     // Converts a date containing 年 into a server timestamp. "X年 MM月dd日" becomes "X-MM-dd "
-    // followed by the current HH:mm:ss. Only "年" followed by a space is replaced. Empty or null
+    // followed by the current HH:mm:ss; "X年 M月" from the picker is taken as day 1. Empty or null
     // gives "", and text without 年 is returned unchanged.
     private String getTime(String time) {
         String s = "";
         if (TextUtils.isEmpty(time)) {
             s = "";
         } else if (time.contains("年")) {
-            String s1 = time.replace("年 ", "-").replace("月", "-").replace("日", " ");
+            String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
             Date dt = new Date();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
             s = s1 + df.format(new Date());
