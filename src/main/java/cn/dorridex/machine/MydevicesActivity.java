@@ -203,10 +203,10 @@ public class MydevicesActivity extends BaseActivity {
             case REQUEST_HOME_NEWS:
 
                 List<MyDevice> newDatas = ((List<MyDevice>) data);
-                // A null or empty result only shows the no-data view. datas is replaced only when
-                // rows arrive.
+                // Every reload replaces datas; a null or empty result shows the no-data view.
+                datas.clear();
+                mAdapter.notifyDataSetChanged();
                 if (newDatas != null && newDatas.size() > 0) {
-                    datas.clear();
                     datas.addAll(newDatas);
                     mAdapter.notifyDataSetChanged();
                     findViewById(R.id.tv_no_data).setVisibility(View.GONE);
