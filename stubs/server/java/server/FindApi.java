@@ -66,6 +66,7 @@ final class FindApi {
 		Order o;
 		if (c.param("order_id") == null) {
 			o = Order.post(c.store, user, type, c.params);
+			TradeApi.tell(c.store, o, user.uid, "需求发布成功");
 		} else {
 			o = Order.byId(c.store, c.param("order_id"));
 			if (o == null || !o.type.equals(type) || !o.releaseId.equals(user.uid)) {
@@ -116,6 +117,7 @@ final class FindApi {
 		o.takerPhone = user.phone;
 		o.status = 2;
 		o.takeTime = Order.now();
+		TradeApi.tell(c.store, o, o.releaseId, "您的订单已被抢");
 		for (String tag : (c.param("tags") == null ? "" : c.param("tags")).split(",")) {
 			if (!tag.isEmpty()) {
 				o.tag(tag);

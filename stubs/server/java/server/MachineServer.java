@@ -56,6 +56,7 @@ public class MachineServer {
 		PayApi.register(r);
 		FindApi.register(r);
 		MapApi.register(r);
+		TradeApi.register(r);
 	}
 
 	/** The plain pages: path → {title, text}. */

@@ -220,14 +220,13 @@ public final class ProfileApi {
 
 	/**
 	 * The five parts: real-name and enterprise certification 20 each, 10 a skill up to 20, the
-	 * profile (avatar, name) 10 each, trades the base 20 (the trade area adds to it); score = their
-	 * sum.
+	 * profile (avatar, name) 10 each, trades up to 20 (TradeApi.credit); score = their sum.
 	 */
 	static JsonObject credit(Store store, Store.User user) {
 		Profile p = profile(store, user.uid);
 		int[] parts = {user.realname.isEmpty() ? 0 : 20, user.enterprise.isEmpty() ? 0 : 20,
 				Math.min(20, 10 * skills(store, user.uid).size()),
-				(p.avatar.isEmpty() ? 0 : 10) + (user.name.isEmpty() ? 0 : 10), 20};
+				(p.avatar.isEmpty() ? 0 : 10) + (user.name.isEmpty() ? 0 : 10), TradeApi.credit(store, user.uid)};
 		String[] names = {"realNameScore", "enterpriseScore", "driveScore", "myScore", "transactionScore"};
 		JsonObject score = new JsonObject();
 		int sum = 0;

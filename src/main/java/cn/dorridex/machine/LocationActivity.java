@@ -13,7 +13,7 @@ public class LocationActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_chat_history);
 
-		initTitleBar(getIntentExtra("titlename"), Constant.DEFAULT_LEFT_BACK, null);
+		initTitleBar("查看地图", Constant.DEFAULT_LEFT_BACK, null);
 
 		LocationFragment mapFragment = new LocationFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mapFragment).commit();

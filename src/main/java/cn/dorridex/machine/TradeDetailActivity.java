@@ -59,7 +59,7 @@ public class TradeDetailActivity extends PayActivity{
 	private float deposit;//保证金
 	/**model：1是机械租赁交易，2是驾驶员交易，3是平板车交易；status：交易状态*/
 	int model,status;
-	private String uid,startlat,startlon,endlat,endlon;//发布人id
+	private String uid,startlat,startlon,endlat,endlon,releaseId;//发布人id
 	private LayoutInflater mInflater;
 	private View view1, view2;
 	ViewPager mViewPager;
@@ -88,6 +88,7 @@ public class TradeDetailActivity extends PayActivity{
 	private final int REQUEST_END_ORDER_AGREE = 18;
 	private final int REQUEST_END_ORDER_DIS_AGREE = 19;
 	private final int REQUEST_ID=20;
+	private final int REQUEST_PAY_DEPOSIT = 21;
 
 	/**
 	 * These flags are static so that other screens can close or refresh this one without holding a
@@ -329,6 +330,20 @@ public class TradeDetailActivity extends PayActivity{
 				.handleSimpleRes(true).tag(REQUEST_TAG));
 	}
 
+	/** Pays the deposit from the balance; its success completes the grab. */
+	private void requestPayDeposit() {
+		showProgressBar(null);
+		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(
+				context, "", this);
+		req.setParam("apiCode", "_pay_deposit");
+		req.setParam("uid", MyApplication.getInstance().getUid());
+		req.setParam("order_id", getIntentExtra("id"));
+		req.setParam("amount", String.valueOf(deposit));
+		req.setParam("token", NetworkManager.getInstance().getPostToken(req.getParam()));
+		addRequestQueue(req, REQUEST_PAY_DEPOSIT, new ReqTag.Builder()
+				.handleSimpleRes(true).tag(REQUEST_TAG));
+	}
+
 	private void requestEnd() {
 
 		showProgressBar(null);
@@ -364,7 +379,7 @@ public class TradeDetailActivity extends PayActivity{
 		case 1:
 			FindZulinData d1 = (FindZulinData) data;
 			deposit = d1.getDeposit();
-			uid = d1.getReleaseId();
+			uid = releaseId = d1.getReleaseId();
 			applyUid = d1.getApplyUid();
 			// When the current user is the publisher, uid switches to the taker's id and phoneNum
 			// to the taker's phone. Otherwise both keep the publisher's values.
@@ -410,7 +425,7 @@ public class TradeDetailActivity extends PayActivity{
 		case 2:
 			FindDriverData d2 = (FindDriverData) data;
 			deposit = d2.getDeposit();
-			uid = d2.getReleaseId();
+			uid = releaseId = d2.getReleaseId();
 			applyUid = d2.getApplyUid();
 			if (MyApplication.getInstance().getUid().equals(uid)) {
 				setText(R.id.publisher_see, "查看接单者");
@@ -435,7 +450,7 @@ public class TradeDetailActivity extends PayActivity{
 			break;
 		case 3:
 			FindCarData d3 = (FindCarData) data;
-			uid = d3.getReleaseId();
+			uid = releaseId = d3.getReleaseId();
 			applyUid = d3.getApplyUid();
 			if (MyApplication.getInstance().getUid().equals(uid)) {
 				setText(R.id.publisher_see, "查看接单者");
@@ -484,7 +499,7 @@ public class TradeDetailActivity extends PayActivity{
 			mWebView.loadUrl(d3.getAgreement());
 			break;
 		}
-		if (MyApplication.getInstance().getUid().equals(uid)) {
+		if (MyApplication.getInstance().getUid().equals(releaseId)) {
 			setTextData(R.id.publisher, "发布人：我");
 		}
 		setBottomView();
@@ -583,6 +598,7 @@ public class TradeDetailActivity extends PayActivity{
 			tv_tag.setText("申请仲裁中");
 			tv_tag.setBackgroundResource(R.drawable.order_take_shape);
 			tv_tag.setTextColor(Color.parseColor("#ffffff"));
+			view1.findViewById(R.id.discover_btn).setVisibility(View.GONE);
 			
 			break;
 		}
@@ -676,6 +692,11 @@ public class TradeDetailActivity extends PayActivity{
 				} else {
 					showUnEnoughDialog();
 				}
+				break;
+			case REQUEST_PAY_DEPOSIT:
+				showToast("抢单成功");
+				HomeTradeFragment.isDataChange = true;
+				finish();
 				break;
 			case REQUEST_BANLANCE:
 				banlance = (Balance)data;
@@ -835,9 +856,8 @@ public class TradeDetailActivity extends PayActivity{
 			public void onYesOrNoDialogClick(YesOrNoDialog.YesOrNoType yesOrNoType) {
 				switch (yesOrNoType) {
 				case BtnOk:
-					// Confirming sends the grab request again, with the same order id and the same
-					// tags.
-					requestRob();
+					// Confirming pays the deposit from the balance (REQUEST_PAY_DEPOSIT).
+					requestPayDeposit();
 					break;
 				}
 			}
@@ -903,10 +923,10 @@ public class TradeDetailActivity extends PayActivity{
 		startPay(payInfo, payway);
 	}
 	/**
-	 * The title depends on whether uid equals the current user.
+	 * The title depends on whether the current user published the trade (then uid is the taker).
 	 */
 	private void lookPublishPerson(String uid) {
-		if (MyApplication.getInstance().getUid().equals(uid)) {
+		if (MyApplication.getInstance().getUid().equals(releaseId)) {
 			startActivity(new Intent(context, CreditOtherScoreActivity.class)
 					.putExtra("id", uid).putExtra("title", "接单者信息"));
 		} else {
@@ -1028,13 +1048,11 @@ public class TradeDetailActivity extends PayActivity{
 		}
 	}
 	/**
-	 * A completed top-up is reported as a successful grab, and the screen closes.
+	 * The top-up is in the balance now; the deposit is paid from it.
 	 */
 	@Override
 	protected void onPaySuccess(int payWay) {
-		showToast("抢单成功");
-		HomeTradeFragment.isDataChange = true;
-		finish();
+		requestPayDeposit();
 	}
 	@Override
 	protected void onPayFail() {

@@ -17,7 +17,7 @@ import cn.norvemex.purchase.network.entity.MamaHaoServerError;
 
 /**
  * Base of the fragments; its host must be a BaseActivity. initView makes the view, initData runs
- * once it exists, and onFirstUserVisible runs once, the first time the fragment is shown to the
+ * once it exists, and onFirstUserVisible runs once a view, the first time it is shown to the
  * user (view created while visible, setUserVisibleHint(true) or onHiddenChanged(false)).
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, ApiCallBack {
@@ -48,6 +48,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		super.onViewCreated(view, savedInstanceState);
 		initData(savedInstanceState);
 		checkFirstVisible();
+	}
+
+	/** A view made again (a pager's page attached again) is shown first again. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		rootView = null;
+		firstVisibleDone = false;
 	}
 
 	@Override

@@ -2,13 +2,17 @@ package com.melsalix.bo.trade.activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dorridex.machine.R;
 import cn.norvemex.purchase.base.BaseActivity;
+import cn.norvemex.purchase.base.MyApplication;
+import cn.norvemex.purchase.network.JsonElementRequest;
+import cn.norvemex.purchase.network.NetworkManager;
+import cn.norvemex.purchase.network.ReqTag;
+import cn.norvemex.purchase.network.entity.DefaultMamahaoServerError;
 import cn.norvemex.purchase.utils.ArithmeticUtil;
 
 import com.melsalix.bo.trade.views.RatingBar;
@@ -57,27 +61,26 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.confirm_appraise:
 			showProgressBar(null);
-			// No rating is sent. A worker thread waits 800 ms, then the UI thread hides the
-			// progress bar, shows the toast and closes the screen.
-			new Thread(new Runnable() {				
-				@Override
-				public void run() {
-					SystemClock.sleep(800);
-					runOnUiThread(new Runnable() {
-						
-						@Override
-						public void run() {
-							hideProgressBar(null);
-							showToast("评价成功");
-							finish();								
-						}
-					});
-				}
-			}).start();
+			// The stars go to the server for the order of the "id" extra; its answer closes the screen.
+			JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(
+					context, "", this);
+			req.setParam("apiCode", "_appraise_trade");
+			req.setParam("uid", MyApplication.getInstance().getUid());
+			req.setParam("order_id", getIntentExtra("id"));
+			req.setParam("honnor", honnor_start + "");
+			req.setParam("frendly", frendly_start + "");
+			req.setParam("token", NetworkManager.getInstance().getPostToken(req.getParam()));
+			addRequestQueue(req, 1, new ReqTag.Builder().handleSimpleRes(true));
 			break;
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onResponseSuccess(ReqTag tag, Object data) {
+		showToast("评价成功");
+		finish();
 	}
 
 	@Override

@@ -40,22 +40,15 @@ public class MachineRentTradeActivity extends BaseActivity implements
 	private WebViewFragment testFragment;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_machine_rent_trade);
-		initView();
-		clickListener();
-		initData();
-	}
-
-	@Override
 	public void initView() {
+		setContentView(R.layout.activity_machine_rent_trade);
 		tv_factor = (TextView) findViewById(R.id.tv_factor);
 		tv_contract = (TextView) findViewById(R.id.tv_contract);
 		tv_factor_line = (TextView) findViewById(R.id.tv_factor_line);
 		tv_contract_line = (TextView) findViewById(R.id.tv_contract_line);
 		navi_top_title = (TextView) findViewById(R.id.navi_top_title);
 		navi_top_back = (ImageView) findViewById(R.id.navi_top_back);
+		clickListener();
 	}
 
 	public void clickListener() {

@@ -125,7 +125,7 @@ public class TradeAdapter extends BaseAdapter {
 		case 2:
 			mHodler.address.setText("施工地点 : " + address);
 			mHodler.price.setText("工资 : " + price);
-			if(workType.equals("2")){
+			if(workdays == null || workdays.isEmpty()){
 				mHodler.time.setText("工期 : 长期");
 			}else {
 				mHodler.time.setText("工期 ： "+workdays+"天");

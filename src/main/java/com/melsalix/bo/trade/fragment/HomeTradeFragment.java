@@ -3,6 +3,7 @@ package com.melsalix.bo.trade.fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
     private boolean isInit = false;
     /**
      * Static, so it is shared by every instance. When set, the next onResume of an initialized
-     * instance reloads its list and clears the flag.
+     * instance clears the flag and reloads its list and those of the other initialized tabs.
      */
     public static boolean isDataChange = false;
 
@@ -155,8 +156,11 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
         // Without isInit the lists and views may still be null.
         if (isDataChange && isInit) {
             isDataChange = false;
-            mBeforeList.clear();
-            requestDatas(true, false);
+            for (Fragment tab : getFragmentManager().getFragments()) {
+                if (tab instanceof HomeTradeFragment && ((HomeTradeFragment) tab).isInit) {
+                    ((HomeTradeFragment) tab).requestDatas(true, false);
+                }
+            }
         }
     }
 
@@ -307,6 +311,10 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
         // refreshComplete.
         mPtrFrame.refreshComplete();
         switch (tag.getReqId()) {
+            case REQUEST_DATAS1:
+                // The list was emptied for the reload: the rows go too.
+                mBeforeTradeAdapter.notifyDataSetChanged();
+                break;
             case REQUEST_DELETE_ORDER:
                 break;
         }
