@@ -57,6 +57,7 @@ public class MachineServer {
 		FindApi.register(r);
 		MapApi.register(r);
 		DeviceApi.register(r);
+		TradeApi.register(r);
 	}
 
 	/** The plain pages: path → {title, text}. */
