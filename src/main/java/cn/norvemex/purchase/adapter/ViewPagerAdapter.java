@@ -4,16 +4,16 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One page per given view (the image pages of a detail screen).
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-	private ArrayList<View> mViews;
+	private List<View> mViews;
 
-	public ViewPagerAdapter(ArrayList<View> views) {
+	public ViewPagerAdapter(List<View> views) {
 		mViews = views;
 	}
 

@@ -52,10 +52,6 @@ public class AgreementData implements Serializable {
 		this.num = num;
 	}
 
-	public String getShouldPay() {
-		return shouldPay;
-	}
-
 	public void setShouldPay(String shouldPay) {
 		this.shouldPay = shouldPay;
 	}

@@ -19,7 +19,4 @@ public class DeviceAreaType {
 		return childs;
 	}
 
-	public void setChilds(List<DeviceAreaType> childs) {
-		this.childs = childs;
-	}
 }

@@ -80,10 +80,6 @@ public class FindZulinData implements Serializable {
 		return equipment;
 	}
 
-	public void setEquipment(String equipment) {
-		this.equipment = equipment;
-	}
-
 	public String getSpec() {
 		return spec;
 	}
@@ -104,10 +100,6 @@ public class FindZulinData implements Serializable {
 		return counts;
 	}
 
-	public void setCounts(String counts) {
-		this.counts = counts;
-	}
-
 	public String getFactoryType() {
 		return factoryType;
 	}
@@ -120,40 +112,20 @@ public class FindZulinData implements Serializable {
 		return latestComeTime;
 	}
 
-	public void setLatestComeTime(String latestComeTime) {
-		this.latestComeTime = latestComeTime;
-	}
-
 	public String getProjectDuration() {
 		return projectDuration;
-	}
-
-	public void setProjectDuration(String projectDuration) {
-		this.projectDuration = projectDuration;
 	}
 
 	public String getProjectAddress() {
 		return projectAddress;
 	}
 
-	public void setProjectAddress(String projectAddress) {
-		this.projectAddress = projectAddress;
-	}
-
 	public String getProjectAddressLat() {
 		return projectAddressLat;
 	}
 
-	public void setProjectAddressLat(String projectAddressLat) {
-		this.projectAddressLat = projectAddressLat;
-	}
-
 	public String getProjectAddressLon() {
 		return projectAddressLon;
-	}
-
-	public void setProjectAddressLon(String projectAddressLon) {
-		this.projectAddressLon = projectAddressLon;
 	}
 
 	public String getCity() {
@@ -176,10 +148,6 @@ public class FindZulinData implements Serializable {
 		return specialRequest;
 	}
 
-	public void setSpecialRequest(String specialRequest) {
-		this.specialRequest = specialRequest;
-	}
-
 	public String getPrice() {
 		return price;
 	}
@@ -192,32 +160,16 @@ public class FindZulinData implements Serializable {
 		return priceUnit;
 	}
 
-	public void setPriceUnit(String priceUnit) {
-		this.priceUnit = priceUnit;
-	}
-
 	public String getIsProvidFood() {
 		return isProvidFood;
-	}
-
-	public void setIsProvidFood(String isProvidFood) {
-		this.isProvidFood = isProvidFood;
 	}
 
 	public String getIsProvidOil() {
 		return isProvidOil;
 	}
 
-	public void setIsProvidOil(String isProvidOil) {
-		this.isProvidOil = isProvidOil;
-	}
-
 	public String getFreight() {
 		return freight;
-	}
-
-	public void setFreight(String freight) {
-		this.freight = freight;
 	}
 
 	public String getPayWay() {

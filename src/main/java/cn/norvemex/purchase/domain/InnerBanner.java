@@ -9,10 +9,6 @@ public class InnerBanner {
 		return img_path;
 	}
 
-	public void setImg_path(String img_path) {
-		this.img_path = img_path;
-	}
-
 	public String getUrl() {
 		return url;
 	}

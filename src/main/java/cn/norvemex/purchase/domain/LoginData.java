@@ -44,7 +44,4 @@ public class LoginData {
 		return code;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
 }

@@ -11,31 +11,16 @@ public class MessageInfo {
 		return messageTitle;
 	}
 
-	public void setMessageTitle(String messageTitle) {
-		this.messageTitle = messageTitle;
-	}
-
 	public String getMessageTime() {
 		return messageTime;
-	}
-
-	public void setMessageTime(String messageTime) {
-		this.messageTime = messageTime;
 	}
 
 	public String getMessageContent() {
 		return messageContent;
 	}
 
-	public void setMessageContent(String messageContent) {
-		this.messageContent = messageContent;
-	}
-
 	public String getMessageType() {
 		return messageType;
 	}
 
-	public void setMessageType(String messageType) {
-		this.messageType = messageType;
-	}
 }

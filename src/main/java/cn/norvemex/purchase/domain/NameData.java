@@ -9,15 +9,8 @@ public class NameData {
 		return realname;
 	}
 
-	public void setRealname(String realname) {
-		this.realname = realname;
-	}
-
 	public String getEnterprise() {
 		return enterprise;
 	}
 
-	public void setEnterprise(String enterprise) {
-		this.enterprise = enterprise;
-	}
 }

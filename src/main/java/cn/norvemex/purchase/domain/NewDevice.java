@@ -66,7 +66,4 @@ public class NewDevice implements Serializable {
 		return attrs;
 	}
 
-	public void setAttrs(List<Attrs> attrs) {
-		this.attrs = attrs;
-	}
 }

@@ -30,15 +30,8 @@ public class NotifyMsg {
 		return order_id;
 	}
 
-	public void setOrder_id(String order_id) {
-		this.order_id = order_id;
-	}
-
 	public String getOrder_type() {
 		return order_type;
 	}
 
-	public void setOrder_type(String order_type) {
-		this.order_type = order_type;
-	}
 }

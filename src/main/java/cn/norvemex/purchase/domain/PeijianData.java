@@ -57,16 +57,8 @@ public class PeijianData implements Serializable {
 		return img;
 	}
 
-	public void setImg(String img) {
-		this.img = img;
-	}
-
 	public String getDesctitle() {
 		return desctitle;
-	}
-
-	public void setDesctitle(String desctitle) {
-		this.desctitle = desctitle;
 	}
 
 	public String getDesc() {

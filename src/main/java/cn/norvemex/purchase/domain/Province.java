@@ -68,8 +68,5 @@ public class Province {
 			return area;
 		}
 
-		public void setArea(List<String> area) {
-			this.area = area;
-		}
 	}
 }

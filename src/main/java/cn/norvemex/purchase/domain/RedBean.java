@@ -20,10 +20,6 @@ public class RedBean implements Comparable<RedBean> {
 		return privice;
 	}
 
-	public void setPrivice(float privice) {
-		this.privice = privice;
-	}
-
 	@Override
 	public int compareTo(RedBean another) {
 		return Float.compare(privice, another.privice);

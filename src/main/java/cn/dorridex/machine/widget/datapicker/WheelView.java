@@ -22,8 +22,8 @@ import java.util.List;
  * Vertical wheel of the views a WheelViewAdapter makes, one row per item, with the current item in
  * the middle between two lines. A drag moves the rows; on release the wheel flings, then settles
  * with an item centred. Scrolling listeners hear when a scroll starts and when it has settled,
- * changing listeners hear every change of the current item, clicking listeners hear taps on the
- * other rows (the wheel then turns to the tapped row).
+ * changing listeners hear every change of the current item; a tap on another row turns the wheel
+ * to it.
  */
 public class WheelView extends ViewGroup {
 
@@ -59,7 +59,6 @@ public class WheelView extends ViewGroup {
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -166,10 +165,6 @@ public class WheelView extends ViewGroup {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private void notifyChangingListeners(int oldValue, int newValue) {
@@ -456,14 +451,8 @@ public class WheelView extends ViewGroup {
             return;
         }
         int index = currentItem + rows;
-        int count = getItemsCount();
-        if (isCyclic) {
-            index = ((index % count) + count) % count;
-        } else if (index < 0 || index >= count) {
+        if (!isCyclic && (index < 0 || index >= getItemsCount())) {
             return;
-        }
-        for (OnWheelClickedListener listener : new ArrayList<OnWheelClickedListener>(clickingListeners)) {
-            listener.onItemClicked(this, index);
         }
         startScrolling();
         startAnimation(-rows * itemHeight - scrollingOffset);

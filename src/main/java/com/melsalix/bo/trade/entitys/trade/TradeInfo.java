@@ -31,10 +31,6 @@ public class TradeInfo {
 		return orderId;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-
 	public String getType() {
 		return type;
 	}
@@ -77,10 +73,6 @@ public class TradeInfo {
 
 	public String getWorkdays() {
 		return workdays;
-	}
-
-	public void setWorkdays(String workdays) {
-		this.workdays = workdays;
 	}
 
 	public String getExprice() {
