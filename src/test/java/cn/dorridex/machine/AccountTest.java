@@ -129,7 +129,8 @@ public class AccountTest extends AccountTestBase {
 		logIn(login, PHONE, "new12345");
 		idleUntil(login::isFinishing);
 
-		// RegisterActivivty2 in its 忘记密码 mode
+		// RegisterActivivty2 in its 忘记密码 mode (the finished screen's SMS handler goes, as its onDestroy would)
+		SMSSDK.unregisterAllEventHandler();
 		RegisterActivivty2 reg = Robolectric.buildActivity(RegisterActivivty2.class,
 				new Intent(app, RegisterActivivty2.class).putExtra("isUpdatePsw", true)).setup().get();
 		assertEquals("忘记密码", text(reg, R.id.tv_title_bar));
