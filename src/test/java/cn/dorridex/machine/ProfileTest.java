@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.dorridex.machine.activity.SecondDeviceActivity;
@@ -169,7 +170,9 @@ public class ProfileTest extends AccountTestBase {
 		assertEquals("1", ProfileApi.profile(store, user.uid).status);
 	}
 
+	/** In the drawing mode the start command uses: decoding the photos needs java.io opened to the app. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void certifiesTheRealName() throws Exception {
 		Store.User user = login(PHONE);
 		ActivityController<MainActivity> tab = myTabController();
