@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Find area calls: the equipment catalogue and the other choices of the order forms (seed sections
  * "equipments", "driver_prices", "car_lengths", "regions"); the orders (Order): posting and
- * editing them, the open ones of a city, taking one, and paying a deposit from the balance.
+ * editing them, the open ones of a city, and paying a deposit from the balance, which takes one.
  */
 final class FindApi {
 
@@ -100,7 +100,10 @@ final class FindApi {
 		return open.subList(Math.min(from, open.size()), Math.min(from + size, open.size()));
 	}
 
-	/** order_id, tags (",a,b") → the open order becomes a trade of its publisher and uid. */
+	/**
+	 * order_id, tags (",a,b") → the tags of an order uid may take are counted; it stays open
+	 * until uid's deposit is held (payDeposit).
+	 */
 	private static Object rob(Call c) {
 		Store.User user = c.user();
 		Order o = Order.byId(c.store, c.param("order_id"));
@@ -113,11 +116,6 @@ final class FindApi {
 		if (o.status != 1 || o.releaseId.equals(user.uid)) {
 			throw new ApiFailure(o.status != 1 ? "该需求已被承接" : "不能承接自己发布的需求");
 		}
-		o.receiveId = user.uid;
-		o.takerPhone = user.phone;
-		o.status = 2;
-		o.takeTime = Order.now();
-		TradeApi.tell(c.store, o, o.releaseId, "您的订单已被抢");
 		for (String tag : (c.param("tags") == null ? "" : c.param("tags")).split(",")) {
 			if (!tag.isEmpty()) {
 				o.tag(tag);
@@ -128,16 +126,17 @@ final class FindApi {
 
 	/**
 	 * order_id, amount → the deposit moves from the cash to the bond; for an order of uid, only
-	 * what it does not hold of uid yet, and it holds it; else a guarantee deposit (type "5") of a
-	 * device buys it (DeviceApi).
+	 * what it does not hold of uid yet, and it holds it; another user's open order is then taken
+	 * by uid (a trade of both). Else a guarantee deposit (type "5") of a device buys it (DeviceApi).
 	 */
 	private static Object payDeposit(Call c) {
 		Store.User user = c.user();
 		BigDecimal amount = new BigDecimal(c.param("amount"));
 		Order o = Order.byId(c.store, c.param("order_id"));
+		boolean taking = o != null && !user.uid.equals(o.releaseId) && !user.uid.equals(o.receiveId);
 		if (o != null) {
-			if (!user.uid.equals(o.releaseId) && !user.uid.equals(o.receiveId)) {
-				throw new ApiFailure("需求不存在");
+			if (taking && o.status != 1) {
+				throw new ApiFailure("该需求已被承接");
 			}
 			amount = amount.subtract(o.held.getOrDefault(user.uid, BigDecimal.ZERO));
 		}
@@ -152,6 +151,13 @@ final class FindApi {
 			} else {
 				DeviceApi.bought(c.store, user.uid, c.param("order_id"), c.param("type"));
 			}
+		}
+		if (taking) {
+			o.receiveId = user.uid;
+			o.takerPhone = user.phone;
+			o.status = 2;
+			o.takeTime = Order.now();
+			TradeApi.tell(c.store, o, o.releaseId, "您的订单已被抢");
 		}
 		return null;
 	}

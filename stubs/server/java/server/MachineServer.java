@@ -40,7 +40,8 @@ import java.util.concurrent.Executors;
  * register(Routes) method listing its calls, r.api("_apiCode", Handler) and r.path("Path", Handler);
  * the file is named once in AREAS below.
  *
- * It also serves the plain pages of Constant's page URLs (page/...) and the images uploaded as
+ * It also serves the plain pages of Constant's page URLs (page/...; an order's contract:
+ * page/agreement?order=id) and the images uploaded as
  * Base64 (img/...), saved by Call.saveImage, and the seed's images (resources img/).
  */
 public class MachineServer {
@@ -221,6 +222,13 @@ public class MachineServer {
 				String query = ex.getRequestURI().getQuery();
 				if (query != null && query.startsWith("code=")) {
 					text += "邀请码：" + query.substring(5);
+				}
+				if (query != null && query.startsWith("order=")) {
+					synchronized (store) {
+						TradeApi.orders(store);
+						Order o = Order.byId(store, query.substring(6));
+						text += o == null ? "" : "</p><p>" + o.contract().replace("\n", "<br>");
+					}
 				}
 				send(ex, 200, "text/html; charset=UTF-8", "<html><head><meta charset=\"utf-8\"><title>" + page[1]
 						+ "</title></head><body><h3>" + page[1] + "</h3><p>" + text + "</p></body></html>");

@@ -160,6 +160,31 @@ public final class Order {
 		return v;
 	}
 
+	/** The kinds by type, and each kind's facts of its contract: {label ("": the unit of the one before), field, unit}. */
+	private static final String[] KINDS = {"机械租赁", "找驾驶员", "找平板车"};
+	private static final String[][][] TERMS = {
+			{{"设备", "equipment", ""}, {"规格", "spec", ""}, {"数量", "counts", "台"}, {"价格", "price", "元"},
+					{"", "priceUnit", ""}, {"工期", "projectDuration", ""}, {"最晚进场", "latestComeTime", ""},
+					{"工地", "projectAddress", ""}},
+			{{"设备", "deviceType", ""}, {"工资", "wage", "元"}, {"", "unit", ""}, {"工作天数", "workDays", "天"},
+					{"工地", "workSite", ""}},
+			{{"托运设备", "deviceName", ""}, {"重量", "carWeigth", "吨"}, {"车长", "carLength", ""},
+					{"车辆", "carNumber", "辆"}, {"运费", "freeWeight", "元"}, {"截止时间", "overTime", ""},
+					{"起点", "startSite", ""}, {"终点", "endSite", ""}}};
+
+	/** The order's own facts as it is now, a line each ("label：value"), for its contract page. */
+	String contract() {
+		StringBuilder sb = new StringBuilder("订单" + id + "：" + KINDS[Integer.parseInt(type) - 1] + "\n发布人："
+				+ fields.getOrDefault("releaseContact", ""));
+		for (String[] term : TERMS[Integer.parseInt(type) - 1]) {
+			String value = fields.get(term[1]);
+			if (value != null && !value.isEmpty()) {
+				sb.append(term[0].isEmpty() ? "/" : "\n" + term[0] + "：").append(value).append(term[2]);
+			}
+		}
+		return sb.append("\n保证金：").append(deposit).append("元").toString();
+	}
+
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}

@@ -115,11 +115,11 @@ final class TradeApi {
 		return o.view(c);
 	}
 
-	/** uid, order_id → the trade is no longer in the user's lists; not while it runs (交易中). */
+	/** uid, order_id → the trade is no longer in the user's lists; only once it has ended (已完成, 已取消). */
 	private static Object delete(Call c) {
 		Order o = trade(c);
-		if (o.status == 2) {
-			throw new ApiFailure("交易中的订单不能删除");
+		if (o.status != 3 && o.status != 4) {
+			throw new ApiFailure("交易未结束，不能删除");
 		}
 		deleted(c.store).add(c.param("uid") + ":" + o.id);
 		return null;

@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -78,17 +76,6 @@ public abstract class AccountTestBase extends ServerTestBase {
 		File file = new File(app.getExternalFilesDir(null), name + ".png");
 		ImageIO.write(image, "png", file);
 		return file.getAbsolutePath();
-	}
-
-	/** The bytes the server serves at url. */
-	protected static byte[] fetch(String url) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = new URL(url).openStream()) {
-			for (int b; (b = in.read()) >= 0; ) {
-				bytes.write(b);
-			}
-		}
-		return bytes.toByteArray();
 	}
 
 	/** POSTs a form to the server's path, as an outside service would. */

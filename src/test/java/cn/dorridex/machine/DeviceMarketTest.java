@@ -38,13 +38,13 @@ public class DeviceMarketTest extends DeviceTestBase {
 		for (int i = 0; i < 10; i++) {
 			device(a, "挖掘机", "三一", "浙江省 杭州市 西湖区", "150000", "0");
 		}
-		device(a, "装载机", "柳工", "河北省 保定市 竞秀区", "600000", "1");
+		device(a, "装载机", "柳工", "山东省 济南市 历下区", "600000", "1");
 		user("13800000002", "李四", 0);
 		DeviceListActivity list = market().get();
 		ListView lv = (ListView) list.findViewById(R.id.lv);
 		assertEquals(11, lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
-		assertEquals("装载机 柳工 使用1200小时以下 河北省 保定市 竞秀区 60万元", text(first, R.id.tv_device_type) + " "
+		assertEquals("装载机 柳工 使用1200小时以下 山东省 济南市 历下区 60万元", text(first, R.id.tv_device_type) + " "
 				+ text(first, R.id.tv_brand) + " " + text(first, R.id.tv_use_time) + " " + text(first, R.id.tv_city) + " "
 				+ text(first, R.id.tv_price));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_guarantee).getVisibility());
@@ -57,7 +57,7 @@ public class DeviceMarketTest extends DeviceTestBase {
 		assertEquals("柳工", text(list, R.id.tv_model));
 		assertEquals(0, filter(list, R.id.layout_area, "浙江省", "全部"));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_no_data).getVisibility());
-		assertEquals(1, filter(list, R.id.layout_area, "河北省", "保定市"));
+		assertEquals(1, filter(list, R.id.layout_area, "山东省", "济南市"));
 		assertEquals(0, filter(list, R.id.layout_price, "10-30万"));
 		assertEquals(1, filter(list, R.id.layout_price, "50万以上"));
 		assertEquals(0, filter(list, R.id.layout_guarantee, "非担保交易"));
@@ -120,7 +120,7 @@ public class DeviceMarketTest extends DeviceTestBase {
 	@Test
 	public void appliesForAGuaranteedTrade() throws Exception {
 		Store.User a = user("13800000001", "张三", 0);
-		DeviceApi.Used d = device(a, "装载机", "柳工", "河北省 保定市 竞秀区", "200000", "1");
+		DeviceApi.Used d = device(a, "装载机", "柳工", "山东省 济南市 历下区", "200000", "1");
 		Store.User b = user("13800000002", "李四", 20000);
 		tapRow((AdapterView<?>) market().get().findViewById(R.id.lv), 0);
 		DeviceDetailActivity detail = open(DeviceDetailActivity.class);

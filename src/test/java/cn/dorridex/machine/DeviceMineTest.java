@@ -41,7 +41,7 @@ public class DeviceMineTest extends DeviceTestBase {
 	@Test
 	public void editsAndTakesOffAPublishedDeviceAndListsTheBoughtOnes() throws Exception {
 		Store.User c = user("13800000003", "王五", 0);
-		DeviceApi.Used bought = device(c, "装载机", "柳工", "河北省 保定市 竞秀区", "300000", "0");
+		DeviceApi.Used bought = device(c, "装载机", "柳工", "山东省 济南市 历下区", "300000", "0");
 		Store.User a = user("13800000001", "张三", 0);
 		DeviceApi.Used mine = device(a, "挖掘机", "三一", "浙江省 杭州市 西湖区", "150000", "0");
 		bought.buyers.add(a.uid);

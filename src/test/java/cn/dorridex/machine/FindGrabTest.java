@@ -39,6 +39,12 @@ public class FindGrabTest extends FindTestBase {
 		assertEquals("发布人：张三", text(detail, R.id.publisher));
 		String contract = shadowOf((WebView) detail.findViewById(R.id.common_webview)).getLastLoadedUrl();
 		assertTrue(contract.endsWith("page/agreement?order=" + o.id));
+		// each order's contract names its own goods and price
+		String page = new String(fetch(contract), "UTF-8");
+		assertTrue(page, page.contains("托运设备：挖掘机") && page.contains("运费：800元") && page.contains("终点：天津市滨海新区"));
+		Order other = post(a, "3", "deviceName", "压路机", "freeWeight", "1500");
+		String otherPage = new String(fetch(contract.replace("order=" + o.id, "order=" + other.id)), "UTF-8");
+		assertTrue(otherPage, otherPage.contains("托运设备：压路机") && otherPage.contains("运费：1500元"));
 
 		detail.findViewById(R.id.publisher_see).performClick();
 		assertEquals(a.uid, next(CreditOtherScoreActivity.class).getStringExtra("id"));
@@ -99,7 +105,8 @@ public class FindGrabTest extends FindTestBase {
 		dialogWith(R.id.btn_post_contracts_dialog_unenough_wechat);
 		tapDialog(R.id.btn_post_contracts_dialog_unenough_wechat);
 		idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(b.uid, o.receiveId);
+		// unpaid, the order stays open and nobody's trade
+		assertEquals("1 ", o.status + " " + o.receiveId);
 		assertTrue(o.held.isEmpty());
 
 		// paid, the 400 reach the balance, and the deposit is paid from it

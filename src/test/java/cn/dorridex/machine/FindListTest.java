@@ -22,7 +22,7 @@ public class FindListTest extends FindTestBase {
 		for (int i = 1; i <= 11; i++) {
 			post(a, "2", "equipment", "挖掘机", "workSite", "北京市 北京市 朝阳区", "wage", "" + (300 + i));
 		}
-		post(a, "2", "equipment", "装载机", "workSite", "河北省 石家庄市 长安区", "wage", "400");
+		post(a, "2", "equipment", "装载机", "workSite", "江苏省 南京市 玄武区", "wage", "400");
 		post(a, "2", "equipment", "起重机", "workSite", "北京市 北京市 海淀区", "wage", "999").status = 2;
 		user("13800000002", "李四", 0);
 		FindFragment find = openFind();
@@ -61,16 +61,7 @@ public class FindListTest extends FindTestBase {
 		FindFragment find = openFind();
 		assertEquals(2, find.listview2.getAdapter().getCount());
 
-		find.getView().findViewById(R.id.tv_city).performClick();
-		ChooseCityActivity chooser = open(ChooseCityActivity.class);
-		ListView cities = (ListView) chooser.findViewById(R.id.lv);
-		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-			if (cities.getAdapter().getItem(i).equals("杭州")) {
-				cities.performItemClick(null, i, i);
-			}
-		}
-		answer(main.get(), chooser);
-		idleUntil(() -> loaded(find));
+		chooseCity(find, "杭州");
 		assertEquals("杭州", text(find.getView(), R.id.tv_city));
 		assertEquals(2, find.listview1.getAdapter().getCount());
 		assertEquals("挖掘机", ((FindZulinData) find.listview1.getAdapter().getItem(0)).getEquipment());

@@ -62,7 +62,7 @@ public class FindPostTest extends FindTestBase {
 				posted("发布找驾驶员需求需要实名认证，现在去认证吗", true)).setup().get();
 		Order o = Order.list(store).get(0);
 		assertEquals("挖掘机", o.fields.get("deviceType"));
-		assertEquals("北京市 北京市 朝阳区", o.fields.get("workSite"));
+		assertEquals("浙江省 宁波市 江北区", o.fields.get("workSite"));
 		assertEquals(text(form, R.id.tv_input_exprice), o.fields.get("exprice"));
 		assertEquals("500 天 1 15 压一个月 张三 " + a.phone,
 				fields(o, "wage", "unit", "workType", "workDays", "payType", "releaseContact", "releasePhone"));
@@ -73,7 +73,10 @@ public class FindPostTest extends FindTestBase {
 		assertEquals("保证金支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(200, o.held.get(a.uid).intValue());
 		assertEquals(800, a.cashBalance.intValue());
-		assertEquals(1, openFind().listview2.getAdapter().getCount() - 1);
+		// the site picked is a city 发现 offers
+		FindFragment find = openFind();
+		chooseCity(find, "宁波");
+		assertEquals(1, find.listview2.getAdapter().getCount() - 1);
 	}
 
 	@Test

@@ -152,6 +152,20 @@ public abstract class FindTestBase extends ServerTestBase {
 				shadowOf(chooser).getResultIntent());
 	}
 
+	/** Chooses the city name in 发现's city chooser, once its lists have reloaded. */
+	protected void chooseCity(FindFragment find, String name) throws InterruptedException {
+		find.getView().findViewById(R.id.tv_city).performClick();
+		ChooseCityActivity chooser = open(ChooseCityActivity.class);
+		ListView cities = (ListView) chooser.findViewById(R.id.lv);
+		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+			if (cities.getAdapter().getItem(i).equals(name)) {
+				cities.performItemClick(null, i, i);
+			}
+		}
+		answer(main.get(), chooser);
+		idleUntil(() -> loaded(find));
+	}
+
 	/** Chooses the equipment type name in EquipmentListActivity, started by form. */
 	protected static void pickEquipment(Activity form, String name) throws InterruptedException {
 		EquipmentListActivity chooser = open(EquipmentListActivity.class);

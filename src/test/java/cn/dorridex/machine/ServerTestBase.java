@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,17 @@ public abstract class ServerTestBase {
 		// a device token starts with the device id
 		user.device = NetworkManager.getInstance().getPostToken(new HashMap<String, String>()).split("\\.")[0];
 		return user;
+	}
+
+	/** The bytes the server serves at url. */
+	protected static byte[] fetch(String url) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = new URL(url).openStream()) {
+			for (int b; (b = in.read()) >= 0; ) {
+				bytes.write(b);
+			}
+		}
+		return bytes.toByteArray();
 	}
 
 	/** Runs the main looper (where Volley delivers) until done holds, for at most about 10 s. */

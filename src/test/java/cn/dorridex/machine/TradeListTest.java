@@ -97,9 +97,10 @@ public class TradeListTest extends TradeTestBase {
 	}
 
 	@Test
-	public void deletesATradeFromMyListButNotOneUnderWay() throws Exception {
+	public void deletesAnEndedTradeFromMyListButNotAnOpenOrOneUnderWay() throws Exception {
 		Store.User a = user("13800000001", "张三", 0);
 		Store.User b = user("13800000002", "李四", 1000);
+		post(a, "3", "deviceName", "压路机", "freeWeight", "800");
 		taken(a, b);
 		taken(a, b).status = 4;
 		as(a);
@@ -107,17 +108,22 @@ public class TradeListTest extends TradeTestBase {
 
 		all.getOnItemLongClickListener().onItemLongClick(all, null, 1, 1);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		// the app offers it for an open order, which the server refuses to delete
+		all.getOnItemLongClickListener().onItemLongClick(all, null, 2, 2);
+		dialogWith(R.id.delete);
+		tapDialog(R.id.delete);
+		idleUntil(() -> "交易未结束，不能删除".equals(ShadowToast.getTextOfLatestToast()));
 		all.getOnItemLongClickListener().onItemLongClick(all, null, 0, 0);
 		dialogWith(R.id.delete);
 		tapDialog(R.id.delete);
-		idleUntil(() -> all.getAdapter().getCount() == 1);
+		idleUntil(() -> all.getAdapter().getCount() == 2);
 		assertTrue(row(all, 0).endsWith("交易中"));
 
 		// still in the other side's lists, gone from mine for good
 		as(b);
 		assertEquals(2, tab(5).getAdapter().getCount());
 		as(a);
-		assertEquals(1, tab(5).getAdapter().getCount());
+		assertEquals(2, tab(5).getAdapter().getCount());
 	}
 
 	/** Pulls the list down, once an earlier pull's header has closed. */
