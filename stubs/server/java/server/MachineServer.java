@@ -41,8 +41,8 @@ import java.util.concurrent.Executors;
  * the file is named once in AREAS below.
  *
  * It also serves the plain pages of Constant's page URLs (page/...; an order's contract:
- * page/agreement?order=id) and the images uploaded as
- * Base64 (img/...), saved by Call.saveImage, and the seed's images (resources img/).
+ * page/agreement?order=id), the images uploaded as Base64 (img/...), saved by Call.saveImage,
+ * and the seed's images (resources img/).
  */
 public class MachineServer {
 

@@ -160,8 +160,9 @@ public final class Order {
 		return v;
 	}
 
-	/** The kinds by type, and each kind's facts of its contract: {label ("": the unit of the one before), field, unit}. */
+	/** The kinds by type. */
 	private static final String[] KINDS = {"机械租赁", "找驾驶员", "找平板车"};
+	/** Each kind's facts in its contract: {label ("": the unit of the fact before), field, unit}. */
 	private static final String[][][] TERMS = {
 			{{"设备", "equipment", ""}, {"规格", "spec", ""}, {"数量", "counts", "台"}, {"价格", "price", "元"},
 					{"", "priceUnit", ""}, {"工期", "projectDuration", ""}, {"最晚进场", "latestComeTime", ""},
