@@ -1,20 +1,29 @@
 /*
  * Stand-in for MobTech SMSSDK (SMS verification SDK, not available from any registry), with only
- * the members the app calls. No SMS is sent: getVerificationCode issues a random 4-digit code for
- * the phone number, logs it (tag "SMSSDK") and keeps it, readable with getLastCode(phone);
- * submitVerificationCode accepts only the last code issued for that number. Handlers are called
- * on the calling thread, right away.
+ * the members the app calls. No SMS is sent: getVerificationCode has the replacement server (its
+ * "sms/code", which plays the SMS service, so that a password reset can bring the code as proof)
+ * issue a 4-digit code for the phone number, logs it (tag "SMSSDK") and keeps it, readable with
+ * getLastCode(phone); submitVerificationCode accepts only the last code issued for that number.
+ * Handlers are called on the calling thread, right away.
  */
 package cn.smssdk;
 
 import android.content.Context;
 import android.util.Log;
 
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
+import java.util.Scanner;
+
+import cn.norvemex.purchase.utils.Constant;
 
 public class SMSSDK {
 
@@ -26,7 +35,6 @@ public class SMSSDK {
 	private static final String TAG = "SMSSDK";
 	private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
 	private static final Map<String, String> codes = new HashMap<String, String>();
-	private static final Random random = new Random();
 
 	private SMSSDK() {
 	}
@@ -44,13 +52,26 @@ public class SMSSDK {
 	}
 
 	/**
-	 * Issues a new 4-digit code for the phone (replacing an earlier one), logs it, and calls
-	 * afterEvent(2, -1, {country, phone}).
+	 * Has the server issue a new 4-digit code for the phone (replacing an earlier one), logs it,
+	 * and calls afterEvent(2, -1, {country, phone}); afterEvent(2, 0, a Throwable) when the server
+	 * can't be reached.
 	 */
 	public static void getVerificationCode(String country, String phone) {
 		String code;
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(Constant.URL_BASE + "sms/code").openConnection();
+			http.setDoOutput(true);
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(("phone=" + URLEncoder.encode(phone, "UTF-8")).getBytes("UTF-8"));
+			}
+			try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+				code = new JSONObject(in.useDelimiter("\\A").next()).getString("info");
+			}
+		} catch (Exception e) {
+			notifyHandlers(EVENT_GET_VERIFICATION_CODE, RESULT_ERROR, e);
+			return;
+		}
 		synchronized (SMSSDK.class) {
-			code = String.format("%04d", random.nextInt(10000));
 			codes.put(phone, code);
 		}
 		Log.i(TAG, "verification code for +" + country + " " + phone + ": " + code);

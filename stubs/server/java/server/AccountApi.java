@@ -2,6 +2,7 @@ package server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Random;
 
 /** Account calls: register, log in, is a phone registered, certification state, passwords. */
 final class AccountApi {
@@ -10,6 +11,7 @@ final class AccountApi {
 		r.path("User/register", AccountApi::registerUser);
 		r.path("User/login", AccountApi::login);
 		r.path("User/forgotPwd", AccountApi::forgotPassword);
+		r.path("sms/code", AccountApi::smsCode);
 		r.api("_find_psw", AccountApi::findPassword);
 		r.api("_user_reg_info", AccountApi::regInfo);
 		r.api("_user_certification", AccountApi::certification);
@@ -47,7 +49,19 @@ final class AccountApi {
 		return null;
 	}
 
-	/** userphone, password, surepwd → the new password of the phone's account. */
+	private static final Random RANDOM = new Random();
+
+	/**
+	 * The SMS service's part (the SMSSDK stand-in asks it): phone → a new 4-digit code for that
+	 * phone, the text of its SMS. A password reset must bring the phone's last code.
+	 */
+	private static Object smsCode(Call c) {
+		String code = String.format("%04d", RANDOM.nextInt(10000));
+		c.store.smsCodes.put(c.param("phone"), code);
+		return code;
+	}
+
+	/** userphone, password, surepwd, code → the new password of the phone's account. */
 	private static Object forgotPassword(Call c) {
 		if (!String.valueOf(c.param("password")).equals(c.param("surepwd"))) {
 			throw new ApiFailure("两次密码不一致");
@@ -55,7 +69,7 @@ final class AccountApi {
 		return setPassword(c, c.param("userphone"));
 	}
 
-	/** phone, password → the new password of the phone's account. */
+	/** phone, password, code → the new password of the phone's account. */
 	private static Object findPassword(Call c) {
 		return setPassword(c, c.param("phone"));
 	}
@@ -65,10 +79,14 @@ final class AccountApi {
 		if (user == null) {
 			throw new ApiFailure("该账号不存在");
 		}
+		if (c.param("code") == null || !c.param("code").equals(c.store.smsCodes.get(phone))) {
+			throw new ApiFailure("验证码错误");
+		}
 		if (isEmpty(c.param("password"))) {
 			throw new ApiFailure("新密码不能为空");
 		}
 		user.password = c.param("password");
+		c.store.smsCodes.remove(phone);
 		return null;
 	}
 

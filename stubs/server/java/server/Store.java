@@ -41,6 +41,8 @@ public final class Store {
 	}
 
 	public final List<User> users = new ArrayList<>();
+	/** phone → the last SMS code issued for it. */
+	public final Map<String, String> smsCodes = new HashMap<>();
 
 	private final Map<String, List<?>> lists = new HashMap<>();
 

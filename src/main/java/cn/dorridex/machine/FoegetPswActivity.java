@@ -190,7 +190,7 @@ public class FoegetPswActivity extends BaseActivity {
 			break;
 		case R.id.bt_ok:
 			showProgressBar(null);
-			SMSSDK.submitVerificationCode("86", et_phone.getText().toString(), et_password.getText().toString());
+			SMSSDK.submitVerificationCode("86", et_phone.getText().toString().trim(), et_password.getText().toString());
 			break;
 		case R.id.tv_register:
 			startActivity(new Intent(context, LoginActivity.class).putExtra("isLaunch", true));
@@ -333,6 +333,7 @@ public class FoegetPswActivity extends BaseActivity {
 		req.setParam("apiCode", "_find_psw");
 		req.setParam("phone", et_phone.getText().toString().trim());
 		req.setParam("password", et_password_new.getText().toString().trim());
+		req.setParam("code", et_password.getText().toString().trim());
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 

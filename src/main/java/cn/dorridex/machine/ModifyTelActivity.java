@@ -75,7 +75,7 @@ public class ModifyTelActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String sPhone = etTel.getText().toString();
-				if (sPhone.length() == 11 && isPhone(sPhone)) {
+				if (sPhone.length() == 11 && isPhone(sPhone) && !mHandler.hasMessages(0)) {
 					tvGetVer.setBackgroundResource(R.drawable.yellow_shape_fab414);
 					tvGetVer.setClickable(true);
 				} else {
@@ -216,6 +216,7 @@ public class ModifyTelActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private Handler mHandler = new Handler() {

@@ -80,9 +80,7 @@ public class NameCertificationActivity extends BaseActivity  {
                 finish();
                 break;
             case R.id.tv_submit:
-                String name=etName.getText().toString();
-                // The emptiness check uses the untrimmed text, while the request sends the trimmed
-                // text.
+                String name=etName.getText().toString().trim();
                 if(!TextUtils.isEmpty(name)){
                     requestLogin();
                 }else {

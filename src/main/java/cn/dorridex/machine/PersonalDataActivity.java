@@ -253,6 +253,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 									});
 								} catch (IOException e) {
 									e.printStackTrace();
+									PersonalDataActivity.this.runOnUiThread(new Runnable() {
+
+										@Override
+										public void run() {
+											showToast("头像保存失败");
+										}
+									});
 								}
 							}
 						}

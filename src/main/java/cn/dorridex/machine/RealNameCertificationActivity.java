@@ -203,9 +203,12 @@ public class RealNameCertificationActivity extends BaseActivity {
                             File myCaptureFile = new File(filePath);
                             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
                             // 压缩文件
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            bos.flush();
-                            bos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                bos.flush();
+                            } finally {
+                                bos.close();
+                            }
                             list.add(filePath);
                         } else {
                             // An empty input path keeps an empty entry at its index so later

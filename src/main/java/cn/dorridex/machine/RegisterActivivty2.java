@@ -184,7 +184,7 @@ public class RegisterActivivty2 extends BaseActivity {
 		case R.id.bt_ok:
 			// 提交验证码
 			SMSSDK.submitVerificationCode("86", et_phone
-					.getText().toString(), et_checkcode
+					.getText().toString().trim(), et_checkcode
 					.getText().toString());
 			break;
 
@@ -261,7 +261,9 @@ public class RegisterActivivty2 extends BaseActivity {
 					@Override
 					public void run() {
 						if (countDown == 0) {
-							sendCodeThread.cancel();
+							if (null != sendCodeThread) {
+								sendCodeThread.cancel();
+							}
 							sendCodeThread = null;
 							countDown = 60;
 							bt_check_code.setText(context.getString(R.string.send_again));
@@ -300,6 +302,7 @@ public class RegisterActivivty2 extends BaseActivity {
 			req.setParam("userphone", mobile);
 			req.setParam("password", loginPass);
 			req.setParam("surepwd", loginPass);
+			req.setParam("code", et_checkcode.getText().toString().trim());
 
 			addRequestQueue(req, REQUEST_UPSET, new ReqTag.Builder().handleSimpleRes(true));
 		} else {

@@ -105,6 +105,8 @@ public class AccountTest extends AccountTestBase {
 	@Test
 	public void resetsAForgottenPassword() throws Exception {
 		store.addUser(PHONE, "abc12345");
+		post("User/forgotPwd", "userphone=" + PHONE + "&password=abc00000&surepwd=abc00000");
+		assertEquals("abc12345", store.userByPhone(PHONE).password);
 		LoginActivity login = loginScreen();
 		tap(login, R.id.tv_forget);
 		FoegetPswActivity forget = next(FoegetPswActivity.class);
