@@ -60,6 +60,7 @@ public class DiscoverDetailActivity extends PayActivity {
 
 	private String selTagstr;
 	private Balance banlance;
+	private boolean robbed;// 抢单成功时余额未到：余额到后接着走
 	private String uid;// 发布人的用户ID
 	private String startlat, startlon, endlat, endlon;// 开始和目的地的经纬度
 
@@ -377,9 +378,14 @@ public class DiscoverDetailActivity extends PayActivity {
 				}
 				break;
 			case REQUEST_ROB_ORDER:
-				// Relies on banlance from the request fired in onResume; a cash balance at least
-				// equal to the deposit offers the confirm dialog, otherwise the top-up dialog.
-				if (banlance.getCashBalance() >= deposit) {
+				// Relies on banlance from the request fired in onResume; when that failed or has not
+				// come back, the balance is asked again and its answer goes on from here. A cash
+				// balance at least equal to the deposit offers the confirm dialog, otherwise the
+				// top-up dialog.
+				robbed = banlance == null;
+				if (robbed) {
+					requestBanlance();
+				} else if (banlance.getCashBalance() >= deposit) {
 					showEnoughDialog();
 				} else {
 					showUnEnoughDialog();
@@ -387,6 +393,9 @@ public class DiscoverDetailActivity extends PayActivity {
 				break;
 			case REQUEST_BANLANCE:
 				banlance = (Balance) data;
+				if (robbed) {
+					onResponseSuccess(new ReqTag.Builder().tag(REQUEST_TAG).reqId(REQUEST_ROB_ORDER).build(), null);
+				}
 				break;
 			case REQUEST_PAY_DEPOSIT:
 				showToast("抢单成功");

@@ -54,6 +54,7 @@ public class TradeDetailActivity extends PayActivity{
 	private WebView mWebView;
 	private FlowLayout flowlayout1;
 	private Balance banlance;
+	private boolean robbed;//抢单成功时余额未到：余额到后接着走
 	private String selTagstr,applyUid,phoneNum;
 	private TextView tv_tag;
 	private float deposit;//保证金
@@ -685,9 +686,13 @@ public class TradeDetailActivity extends PayActivity{
 				break;
 				
 			// Third step: the server accepted the grab. The deposit is compared with the cash
-			// balance loaded in onResume, and an equal balance counts as enough.
+			// balance loaded in onResume, and an equal balance counts as enough. When that request
+			// failed or has not come back, the balance is asked again and its answer goes on here.
 			case REQUEST_ROB_ORDER:
-				if (banlance.getCashBalance() >= deposit) {
+				robbed = banlance == null;
+				if (robbed) {
+					requestBanlance();
+				} else if (banlance.getCashBalance() >= deposit) {
 					showEnoughDialog();
 				} else {
 					showUnEnoughDialog();
@@ -700,7 +705,9 @@ public class TradeDetailActivity extends PayActivity{
 				break;
 			case REQUEST_BANLANCE:
 				banlance = (Balance)data;
-
+				if (robbed) {
+					onResponseSuccess(new ReqTag.Builder().tag(REQUEST_TAG).reqId(REQUEST_ROB_ORDER).build(), null);
+				}
 				break;
 			// Second step of grabbing an order. A non-empty ID number in the user's profile counts
 			// as passing the real-name check. Only then are the checked tags collected and the
@@ -746,6 +753,8 @@ public class TradeDetailActivity extends PayActivity{
 	//生成标签
 	private void initTags(List<TradeTag> tradeTags) {
 		flowlayout1 = (FlowLayout) view1.findViewById(R.id.flowlayout);
+		// Emptied first: a refresh (onResume) fills it again.
+		flowlayout1.removeAllViews();
 		// At status 0 the viewer can grab the order, so selectable reason tags are offered and
 		// later sent as "tags". At any other status, the tags the trade has received are shown
 		// with their counts.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,7 +87,9 @@ public class FindGrabTest extends FindTestBase {
 		Order o = post(user("13800000001", "张三", 0), "1", "equipment", "挖掘机", "city", "北京", "counts", "1");
 		Store.User b = user("13800000002", "李四", 100);
 		b.realname = "";
-		DiscoverDetailActivity detail = openDetail(openFind().listview1);
+		// opened with the balance not had: the grab asks it again
+		ListView list = openFind().listview1;
+		DiscoverDetailActivity detail = offline(() -> openDetail(list));
 
 		MyApplication.getInstance().setPhone("");
 		detail.findViewById(R.id.discover_btn).performClick();

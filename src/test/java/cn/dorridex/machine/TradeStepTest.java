@@ -110,6 +110,9 @@ public class TradeStepTest extends TradeTestBase {
 		Order o = post(a, "3", "deviceName", "压路机", "carLength", "9.6米", "carWeigth", "20", "startSite", "北京",
 				"endSite", "天津", "overTime", "2030-5-1 08:00:00", "carNumber", "2", "freeWeight", "800", "payType",
 				"货到付款", "contanName", "张三", "contanPhone", a.phone);
+		Order.Tag tag = new Order.Tag();
+		tag.title = "价格太低";
+		o.tradeTags.add(tag);
 		TradeDetailActivity detail = openRow(tab(0), 0);
 		assertEquals("800元", text(detail, R.id.projectPrice));
 
@@ -122,6 +125,7 @@ public class TradeStepTest extends TradeTestBase {
 		next(PostContractsActivity.class);
 		shown.pause().resume();
 		idleUntil(() -> text(detail, R.id.projectPrice).equals("900元"));
+		assertEquals(1, ((FlowLayout) detail.findViewById(R.id.flowlayout)).getChildCount());
 		assertEquals("900", o.fields.get("freeWeight"));
 		assertTrue(HomeTradeFragment.isDataChange);
 	}
@@ -243,7 +247,10 @@ public class TradeStepTest extends TradeTestBase {
 		Order o = post(user("13800000001", "张三", 0), "3", "deviceName", "压路机", "freeWeight", "800");
 		Store.User b = user("13800000002", "李四", 100);
 		b.realname = "";
-		TradeDetailActivity offer = openDetail(detailIntent(o, 0));
+		// opened with the balance not had: the grab asks it again
+		shown = Robolectric.buildActivity(TradeDetailActivity.class, detailIntent(o, 0)).create();
+		TradeDetailActivity offer = offline(() -> shown.start().postCreate(null).resume().visible().get());
+		idleUntil(() -> text(offer, R.id.publicTime).startsWith("发布时间"));
 		offer.findViewById(R.id.discover_btn).performClick();
 		idleUntil(() -> "抢单需要实名认证".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, o.status);
