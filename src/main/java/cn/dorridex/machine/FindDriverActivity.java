@@ -150,8 +150,11 @@ public class FindDriverActivity extends BaseActivity {
 				});
 				break;
 			case R.id.tv_look_price:
-				// The image URL comes from the last suggested-price response.
-				startActivity(new Intent(context,LookImgActivity.class).putExtra("url",suggestPrice.getPic()));
+				// The image URL comes from the last suggested-price response; before one has come
+				// the tap does nothing.
+				if(suggestPrice != null){
+					startActivity(new Intent(context,LookImgActivity.class).putExtra("url",suggestPrice.getPic()));
+				}
 				break;
 			}
 		}
@@ -271,13 +274,13 @@ public class FindDriverActivity extends BaseActivity {
 				if(TextUtils.isEmpty(s)){
 					tvTitleWages.setTextColor(Color.parseColor("#ff0000"));
 				}else {
-					// Drops one leading zero so "05" becomes "5", with the cursor put at the end
-					// (length 2 - 1 = 1). setText fires this watcher again, so "007" goes to "07"
-					// and then "7". A lone "0" is kept because the length must exceed 1. The title
-					// colour is updated by the re-entered call.
+					// Drops one leading zero so "05" becomes "5", with the cursor put at the end of
+					// what is left. setText fires this watcher again, so "007" goes to "07" and then
+					// "7". A lone "0" is kept because the length must exceed 1. The title colour is
+					// updated by the re-entered call.
 					if(s.length() > 1 && s.toString().startsWith("0")){
 						tvInputWages.setText(s.toString().substring(1));
-						tvInputWages.setSelection(s.toString().length()-1);
+						tvInputWages.setSelection(tvInputWages.getText().length());
 					}else {
 						tvTitleWages.setTextColor(Color.parseColor("#666666"));
 					}
@@ -307,7 +310,7 @@ public class FindDriverActivity extends BaseActivity {
 					// watcher until at most one leading zero is left.
 					if(s.length() > 1 && s.toString().startsWith("0")){
 						tv_input_type.setText(s.toString().substring(1));
-						tv_input_type.setSelection(s.toString().length()-1);
+						tv_input_type.setSelection(tv_input_type.getText().length());
 					} else {
 						tv_title_type.setTextColor(Color.parseColor("#666666"));
 					}

@@ -17,6 +17,7 @@ import java.io.Serializable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dorridex.machine.fragment.FindFragment;
@@ -24,6 +25,7 @@ import cn.norvemex.purchase.domain.AgreementData;
 import cn.norvemex.purchase.domain.FindCarData;
 import cn.norvemex.purchase.domain.FindDriverData;
 import cn.norvemex.purchase.domain.FindZulinData;
+import cn.norvemex.purchase.utils.Constant;
 import cn.norvemex.purchase.widget.PickerPopupAddressWindow;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.MachineLease.MachineLeaseActivity;
@@ -38,7 +40,12 @@ public class FindPostTest extends FindTestBase {
 	public void postsADriverOrderAndPaysItsDeposit() throws Exception {
 		Store.User a = user("13800000001", "张三", 1000);
 		tapGrid(1);
+		String server = Constant.URL_BASE;
+		Constant.URL_BASE = "http://127.0.0.1:1/";
 		FindDriverActivity form = open(FindDriverActivity.class);
+		Constant.URL_BASE = server;
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		form.findViewById(R.id.tv_look_price).performClick(); // no suggested price came: nothing opens
 		form.findViewById(R.id.tv_input_device_type).performClick();
 		pickEquipment(form, "挖掘机");
 		form.findViewById(R.id.tv_input_exprice).performClick();
@@ -47,11 +54,11 @@ public class FindPostTest extends FindTestBase {
 		idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof
 				PickerPopupAddressWindow);
 		confirmPopup();
-		type(form, R.id.tv_input_wages, "500");
+		type(form, R.id.tv_input_wages, "00500");
 		form.findViewById(R.id.tv_unit_type).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.day)
 				.performClick();
-		type(form, R.id.tv_input_type, "15");
+		type(form, R.id.tv_input_type, "0015");
 		form.findViewById(R.id.tv_input_pay_type).performClick();
 		confirmPopup();
 		form.findViewById(R.id.tv_look_price).performClick();
