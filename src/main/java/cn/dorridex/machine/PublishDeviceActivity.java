@@ -321,7 +321,8 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 						}
 					}
 					// For the first batch, the kept list becomes the image list. Later batches add
-					// only paths not yet present, so the same photo is not shown twice.
+					// only paths not yet present, so the same photo is not shown twice, and only
+					// while fewer than 10 are listed.
 					if (machineLeaseData.getImgs() == null) {
 						machineLeaseData.setImgs(imgs);
 						for (final String img : imgs) {
@@ -345,7 +346,9 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 						}
 					} else {
 						for (final String img : imgs) {
-							if (!machineLeaseData.getImgs().contains(img)) {
+							if (!machineLeaseData.getImgs().contains(img) && machineLeaseData.getImgs().size() >= 10) {
+								Toast.makeText(this, "亲，图片最多上传10张哦！", 0).show();
+							} else if (!machineLeaseData.getImgs().contains(img)) {
 								machineLeaseData.getImgs().add(img);
 								final View view = View.inflate(this, R.layout.horizontal_list_item, null);
 								ImageView iv_phone = (ImageView) view.findViewById(R.id.iv_phone);
@@ -596,7 +599,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				machineLeaseData.setPrice(str);
 				if (TextUtils.isEmpty(str)) {
 					priceName.setTextColor(Color.parseColor("#ff0000"));
-				} else if (Float.valueOf(str) <= 0) {
+				} else if (".".equals(str) || Float.valueOf(str) <= 0) {
 					priceName.setTextColor(Color.parseColor("#ff0000"));
 				} else {
 					priceName.setTextColor(Color.parseColor("#666666"));
@@ -799,33 +802,33 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		} else {
 			cityName.setTextColor(Color.parseColor(colorNormal));
 		}
-		if (machineLeaseData.getDescription() == null) {
+		if (TextUtils.isEmpty(machineLeaseData.getDescription())) {
 			projectDescriptionName.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {
 			projectDescriptionName.setTextColor(Color.parseColor(colorNormal));
 		}
-		if (TextUtils.isEmpty(machineLeaseData.getPrice())) {
+		if (TextUtils.isEmpty(machineLeaseData.getPrice()) || ".".equals(machineLeaseData.getPrice())) {
 			priceName.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {
 			priceName.setTextColor(Color.parseColor(colorNormal));
 		}
 
-		if (machineLeaseData.getReleaseContact() == null) {
+		if (TextUtils.isEmpty(machineLeaseData.getReleaseContact())) {
 			contactsName.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {
 			contactsName.setTextColor(Color.parseColor(colorNormal));
 		}
-		if (machineLeaseData.getReleasePhone() == null) {
+		if (TextUtils.isEmpty(machineLeaseData.getReleasePhone())) {
 			phoneNumName.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {
 			phoneNumName.setTextColor(Color.parseColor(colorNormal));
 		}
 
-		if (machineLeaseData.getUseTime() == null) {
+		if (TextUtils.isEmpty(machineLeaseData.getUseTime())) {
 			freightName.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {
@@ -1461,8 +1464,8 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 
 	// Writes each given image again as a JPEG at quality 100 into the image folder, naming it with
 	// the current millis plus the source extension, and hands the new paths to
-	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null,
-	// and nothing is sent.
+	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null;
+	// then nothing is sent and the progress dialog is hidden.
 	public class PhotoAsyncTask extends AsyncTask<String, Void, List<String>> {
 
 		@Override
@@ -1513,6 +1516,8 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			super.onPostExecute(list);
 			if (list != null) {
 				requestMechanicsLease(list);
+			} else {
+				hideProgressBar(null);
 			}
 		}
 	}

@@ -205,9 +205,13 @@ public class DeviceMarketTest extends DeviceTestBase {
 		market().get().findViewById(R.id.tv_release_device).performClick();
 		PublishDeviceActivity form = open(PublishDeviceActivity.class);
 		idleUntil(() -> text(form, R.id.tv_sel_device).equals("从我的设备中选择"));
+		type(form, R.id.et_item_price_content, ".");
+		type(form, R.id.et_item_contacts_content, "");
+		type(form, R.id.tx_item_project_description_content, "");
 		form.findViewById(R.id.btn_item_preview_contract).performClick();
 		assertEquals("信息填写不完整", ShadowToast.getTextOfLatestToast());
 		assertTrue(red(form, R.id.tx_equipment_type_name) && red(form, R.id.tx_item_price_name) && red(form, R.id.tv_imgs));
+		assertTrue(red(form, R.id.tx_item_contacts_name) && red(form, R.id.tx_item_project_description_name));
 		assertFalse(red(form, R.id.tx_item_fapiao_name) || red(form, R.id.tx_item_phone_name));
 
 		form.findViewById(R.id.layout_my_device).performClick();
