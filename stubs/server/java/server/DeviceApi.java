@@ -68,7 +68,12 @@ public final class DeviceApi {
 		r.api("_add_device", DeviceApi::addOwned);
 		r.api("_new_device_lists", c -> page(c, catalogue(c)));
 		r.api("_new_device_detail", DeviceApi::newDevice);
-		r.path("User/search", c -> new JsonObject());
+		r.path("User/search", c -> {
+			if (c.param("key") == null) {
+				throw new ApiFailure("请输入搜索内容");
+			}
+			return new JsonObject();
+		});
 	}
 
 	/** → DeviceConditionData: types → brands, provinces → cities (each with 全部), price and guarantee labels. */

@@ -232,10 +232,13 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
         switch (tag.getReqId()) {
             case REQUEST_HOME_NEWS:
                 // A failed first page shows the tip. A failed later page keeps the items already
-                // shown.
+                // shown, and the next tap asks for that page again.
                 if (currentPage == 1) {
                     gridView.setVisibility(View.GONE);
                     discover_default_tip.setVisibility(View.VISIBLE);
+                } else {
+                    currentPage--;
+                    btn_change.setText("更换一组");
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public class PartsDetailActivity extends BaseActivity {
 		case R.id.btn_navi:
 			try {
 				// The geo URI centres on the entry's coordinates and searches for its address.
-				Uri mUri = Uri.parse("geo:"+itemData.getLat()+","+itemData.getLon()+"?q="+itemData.getAddress());
+				Uri mUri = Uri.parse("geo:"+itemData.getLat()+","+itemData.getLon()+"?q="+Uri.encode(itemData.getAddress()));
 				Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 				startActivity(mIntent);
 			} catch (Exception e) {

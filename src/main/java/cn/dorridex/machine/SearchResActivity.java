@@ -33,12 +33,13 @@ public class SearchResActivity extends BaseActivity {
 	}
 
 	/**
-	 * The request is sent with the key parameter unused.
+	 * Asks the server to search for key.
 	 */
 	private void requestInfo(String key) {
 		showProgressBar(null);
 		BeanRequest<HotWord, DefaultMamahaoServerError> req = new BeanRequest<HotWord, DefaultMamahaoServerError>(
 				context, "User/search", this,HotWord.class);
+		req.setParam("key", key);
 		addRequestQueue(req, REQUEST_INFO);
 	}
 

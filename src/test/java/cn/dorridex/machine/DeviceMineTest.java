@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +31,10 @@ import cn.dorridex.machine.activity.ReleaseDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceDetailActivity;
 import cn.dorridex.machine.activity.SelCityActivity;
+import cn.norvemex.purchase.utils.Constant;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.EquipmentList.EquipmentListActivity;
+import com.google.gson.JsonObject;
 import server.DeviceApi;
 import server.Store;
 
@@ -207,6 +210,27 @@ public class DeviceMineTest extends DeviceTestBase {
 		DiscoverNewCarGuideDetailActivity none = open(DiscoverNewCarGuideDetailActivity.class);
 		idleUntil(() -> none.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.view_detail).getVisibility());
+	}
+
+	@Test
+	public void newDevicesAskAgainForAPageThatFailed() throws Exception {
+		List<JsonObject> seed = store.list("new_devices", JsonObject.class);
+		while (seed.size() < 13) {
+			seed.add(seed.get(0).deepCopy());
+		}
+		user("13800000001", "张三", 0);
+		tapGrid(6);
+		AdapterView<?> grid = (AdapterView<?>) open(DiscoverNewCarGuideActivity.class).findViewById(R.id.gridview);
+		idleUntil(() -> grid.getAdapter().getItem(9) != null);
+		View more = grid.getAdapter().getView(10, null, grid).findViewById(R.id.btn_change);
+		String server = Constant.URL_BASE;
+		Constant.URL_BASE = "http://127.0.0.1:1/";
+		more.performClick();
+		Constant.URL_BASE = server;
+		idleUntil(() -> "更换一组".equals(text(more, R.id.btn_change)));
+		more.performClick();
+		idleUntil(() -> grid.getAdapter().getItem(12) != null);
+		assertEquals("已经是最后一条", text(more, R.id.btn_change));
 	}
 
 	@Test
