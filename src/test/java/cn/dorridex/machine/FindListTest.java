@@ -1,11 +1,19 @@
 package cn.dorridex.machine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.dorridex.machine.fragment.FindFragment;
 import cn.norvemex.purchase.domain.FindDriverData;
@@ -60,6 +68,14 @@ public class FindListTest extends FindTestBase {
 		user("13800000002", "李四", 0);
 		FindFragment find = openFind();
 		assertEquals(2, find.listview2.getAdapter().getCount());
+		// a tap on the footer's row beside its button opens nothing
+		View footer = find.listview2.getChildAt(1);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			find.listview2.dispatchTouchEvent(MotionEvent.obtain(t, t, action, footer.getWidth() / 2, footer.getTop() + 2, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		chooseCity(find, "杭州");
 		assertEquals("杭州", text(find.getView(), R.id.tv_city));

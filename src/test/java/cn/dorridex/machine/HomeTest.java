@@ -64,6 +64,30 @@ public class HomeTest extends HomeTestBase {
 	}
 
 	@Test
+	public void aRefreshWithFewerBannersAndNews() throws Exception {
+		List<JsonObject> seed = store.list("banners", JsonObject.class);
+		seed.add(seed.get(0).deepCopy());
+		login("13800000001");
+		MainActivity main = startMain();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.vp_banners);
+		ListView news = (ListView) main.findViewById(R.id.listview_user_news);
+		idleUntil(() -> banners.getAdapter() != null && news.getAdapter() != null);
+		banners.setCurrentItem(2); // the third banner's dot
+
+		// pulled down: two banners and three users' news now; the pages and the news still turn
+		seed.remove(2);
+		store.list("user_news", String.class).remove(3);
+		Object before = banners.getAdapter();
+		((PtrFrameLayout) main.findViewById(R.id.list_view_with_empty_view_fragment_ptr_frame)).autoRefresh(true, 0);
+		idleUntil(() -> banners.getAdapter() != before);
+		banners.setCurrentItem(1);
+		long turned = System.currentTimeMillis() + 3500;
+		idleUntil(() -> System.currentTimeMillis() > turned);
+		assertEquals(3, news.getAdapter().getCount());
+		assertEquals("138****1234 发布了挖掘机租赁需求", news.getAdapter().getItem(0));
+	}
+
+	@Test
 	public void industryNewsPageOnAndOpen() throws Exception {
 		List<JsonObject> seed = store.list("industryinfos", JsonObject.class);
 		for (int i = seed.size() + 1; i <= 15; i++) {

@@ -309,7 +309,7 @@ public class FindFragment extends BaseFragment {
 				requestDatas1(false, false);
 			}
 		});
-		listview1.addFooterView(viewFooter1);
+		listview1.addFooterView(viewFooter1, null, false);
 		
 		
 		
@@ -321,7 +321,7 @@ public class FindFragment extends BaseFragment {
 				requestDatas2(false, false);
 			}
 		});
-		listview2.addFooterView(viewFooter2);
+		listview2.addFooterView(viewFooter2, null, false);
 		
 		View viewFooter3 = View.inflate(context, R.layout.listview_home_footer, null);
 		btn_change3 = (TextView) viewFooter3.findViewById(R.id.btn_change);
@@ -331,7 +331,7 @@ public class FindFragment extends BaseFragment {
 				requestDatas3(false, false);
 			}
 		});
-		listview3.addFooterView(viewFooter3);
+		listview3.addFooterView(viewFooter3, null, false);
 		
 		
 		data1 = new ArrayList<FindZulinData>();

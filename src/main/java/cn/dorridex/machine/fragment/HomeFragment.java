@@ -396,6 +396,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		params.setMargins(CommonUtils.dip2px(context, 4), 0,
 				CommonUtils.dip2px(context, 4), 0);
 		dots = new View[size];
+		lastPos = position % size;
 		layout.removeAllViews();
 		for (int i = 0; i < size && i < maxSize; i++) {
 			View dot = new View(context);
@@ -715,7 +716,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 			}
 			startNewsTimer();
 		} else {
-			user_show_news = user_news;
+			user_show_news = new ArrayList<String>(user_news);
 		}
 		newsAdapter = new CommonAdapter<String>(context, user_show_news,
 				R.layout.item_home_user_news) {
