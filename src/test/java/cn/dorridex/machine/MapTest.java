@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,7 +55,7 @@ public class MapTest extends HomeTestBase {
 		view.findViewById(R.id.tv_phone).performClick();
 		assertEquals("tel:0574-87762003", started().getDataString());
 		view.findViewById(R.id.tv_go).performClick();
-		assertEquals("geo:29.87,121.52?q=海曙区望春路 210 号", started().getDataString());
+		assertEquals("geo:29.87,121.52?q=" + Uri.encode("海曙区望春路 210 号"), started().getDataString());
 		assertFalse(dialog.isShowing());
 	}
 

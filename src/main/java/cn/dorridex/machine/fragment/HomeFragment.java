@@ -682,7 +682,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 				public void onYesOrNoDialogClick(YesOrNoType yesOrNoType) {
 					switch (yesOrNoType) {
 					case BtnCancel:// 暂不认证
-						startActivity(new Intent(context, RealNameCertificationActivity.class).putExtra("isRenzheng", false));
+						Class<?> form = publicType == 1 ? FindDriverActivity.class : publicType == 2 ? FindCarActivity.class : MachineLeaseActivity.class;
+						startActivity(new Intent(context, form).putExtra("isRenzheng", false));
 						break;
 					case BtnOk:// 前去认证
 						baseActivity.jumpToNextActivity(

@@ -264,13 +264,13 @@ public class MapFragment extends BaseFragment implements LocationSource,
     }
 
     /**
-     * Does nothing until the map has a my-location, and markerOptionsList then keeps its earlier
-     * contents. The own-location marker goes last and has no title.
+     * Leaves markerOptionsList empty until the map has a my-location. The own-location marker goes
+     * last and has no title.
      */
     private void addMarkers(List<PeijianData> mDatas) {
+        markerOptionsList.clear();
         if (aMap == null || aMap.getMyLocation() == null) return;
 
-        markerOptionsList.clear();
         for (PeijianData d : mDatas) {
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(new LatLng(d.getLat(),

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.dorridex.machine.R;
 import cn.norvemex.purchase.domain.PeijianData;
@@ -80,13 +81,13 @@ public class MapPointDialog extends Dialog implements android.view.View.OnClickL
 				Uri mUri;
 				Intent mIntent;
 				try {
-					// The address goes into the query unencoded. If no app can open the geo URI,
-					// the error is swallowed and the dialog still closes.
-					mUri = Uri.parse("geo:" + data.getLat() + "," + data.getLon() + "?q=" + data.getAddress());
+					// The address goes into the query encoded. If no app can open the geo URI,
+					// a toast says so and the dialog still closes.
+					mUri = Uri.parse("geo:" + data.getLat() + "," + data.getLon() + "?q=" + Uri.encode(data.getAddress()));
 					mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 					getContext().startActivity(mIntent);
 				} catch (Exception e) {
-
+					Toast.makeText(getContext(), "没有可以导航的地图应用", Toast.LENGTH_SHORT).show();
 				}
 				dismiss();
 			}

@@ -98,8 +98,8 @@ public class SimilarFindCar {
         showItems1.add(new ShowItem("8:30","2"));
         showItems1.add(new ShowItem("9:30","3"));
         showItems1.add(new ShowItem("10:30","4"));
-        showItems1.add(new ShowItem("11:30","3"));
-        showItems1.add(new ShowItem("12:30","4"));
+        showItems1.add(new ShowItem("11:30","5"));
+        showItems1.add(new ShowItem("12:30","6"));
         overTimes.put("hour",showItems1);
         return overTimes;
     }
