@@ -396,6 +396,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		params.setMargins(CommonUtils.dip2px(context, 4), 0,
 				CommonUtils.dip2px(context, 4), 0);
 		dots = new View[size];
+		lastPos = position % size;
 		layout.removeAllViews();
 		for (int i = 0; i < size && i < maxSize; i++) {
 			View dot = new View(context);
@@ -681,7 +682,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 				public void onYesOrNoDialogClick(YesOrNoType yesOrNoType) {
 					switch (yesOrNoType) {
 					case BtnCancel:// 暂不认证
-						startActivity(new Intent(context, RealNameCertificationActivity.class).putExtra("isRenzheng", false));
+						Class<?> form = publicType == 1 ? FindDriverActivity.class : publicType == 2 ? FindCarActivity.class : MachineLeaseActivity.class;
+						startActivity(new Intent(context, form).putExtra("isRenzheng", false));
 						break;
 					case BtnOk:// 前去认证
 						baseActivity.jumpToNextActivity(
@@ -715,7 +717,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 			}
 			startNewsTimer();
 		} else {
-			user_show_news = user_news;
+			user_show_news = new ArrayList<String>(user_news);
 		}
 		newsAdapter = new CommonAdapter<String>(context, user_show_news,
 				R.layout.item_home_user_news) {
