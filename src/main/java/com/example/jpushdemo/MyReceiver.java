@@ -33,10 +33,10 @@ public class MyReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
 	/**
 	 * Pre-incremented before each notify, so the first notification gets id 21, the next 22, and
-	 * so on. Earlier notifications are not replaced. The counter lives only as long as this
-	 * receiver instance.
+	 * so on. Earlier notifications are not replaced. The counter is static, since each broadcast
+	 * gets a new receiver, and lives as long as the process.
 	 */
-	int id = 20;
+	static int id = 20;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -138,7 +138,8 @@ public class MyReceiver extends BroadcastReceiver {
 		} else {
 			intent = new Intent(mcontext, MessageActivity.class);
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(mcontext, 1,
+		// The request code is the id the notification gets, so an earlier one keeps its own extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(mcontext, id + 1,
 				intent, flags);
 		return pendingIntent;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -50,10 +51,11 @@ public class TradeListTest extends TradeTestBase {
 		assertEquals("暂时没有申请结束中的交易", empty(tab(4)));
 		assertEquals(3, tab(5).getAdapter().getCount());
 
-		// a failed reload leaves no rows behind
+		// a reload shows no rows till it answers, and a failed one leaves none behind
 		ListView waiting = tab(0);
 		store.users.remove(a);
 		pull(waiting);
+		assertEquals(0, waiting.getCount());
 		idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, waiting.getCount());
 
@@ -88,10 +90,12 @@ public class TradeListTest extends TradeTestBase {
 		assertTrue(contract.endsWith("page/agreement?order=" + o.id));
 		assertEquals("0010", detailButtons(detail));
 
-		// the publisher asked to end it: the push opens it as 申请结束中, to be answered
+		// the publisher asked to end it: the push opens it as 申请结束中, to be answered, after a later push too
 		o.status = 7;
 		o.applyUid = a.uid;
-		TradeDetailActivity pushed = tap(push("对方申请提前结束交易", o, 7));
+		Notification asked = push("对方申请提前结束交易", o, 7);
+		push("您的订单已被抢", taken(a, b), 2);
+		TradeDetailActivity pushed = tap(asked);
 		assertEquals("申请结束中", text(pushed, R.id.tv_tag));
 		assertEquals("0001", detailButtons(pushed));
 	}
@@ -116,7 +120,14 @@ public class TradeListTest extends TradeTestBase {
 		all.getOnItemLongClickListener().onItemLongClick(all, null, 0, 0);
 		dialogWith(R.id.delete);
 		tapDialog(R.id.delete);
+		// pulled down before the answer is in: no other trade goes, no error shows
+		int toasts = ShadowToast.shownToastCount();
+		while (store.list("deleted_trades", String.class).isEmpty()) {
+			Thread.sleep(20);
+		}
+		((PtrFrameLayout) all.getParent().getParent().getParent()).autoRefresh(true, 0);
 		idleUntil(() -> all.getAdapter().getCount() == 2);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertTrue(row(all, 0).endsWith("交易中"));
 
 		// still in the other side's lists, gone from mine for good

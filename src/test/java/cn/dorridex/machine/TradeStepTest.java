@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -259,12 +260,15 @@ public class TradeStepTest extends TradeTestBase {
 	}
 
 	@Test
-	public void theSampleTradeScreenStillOpens() {
+	public void theSampleTradeScreenOpensAndShowsItsContract() {
 		for (int status = 0; status < 4; status++) {
 			MachineRentTradeActivity screen = Robolectric.buildActivity(MachineRentTradeActivity.class,
 					new Intent(RuntimeEnvironment.getApplication(), MachineRentTradeActivity.class).putExtra("status", status))
 					.setup().get();
 			assertEquals("机械租赁交易", text(screen, R.id.navi_top_title));
+			screen.findViewById(R.id.tv_contract).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(screen.findViewById(R.id.common_webview).isShown());
 		}
 	}
 

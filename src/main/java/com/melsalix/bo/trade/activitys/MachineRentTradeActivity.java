@@ -129,6 +129,9 @@ public class MachineRentTradeActivity extends BaseActivity implements
 				fragmentTransaction.show(factorTradingFragment); // 显示对应fragment
 			}
 			break;
+		case 1:// 合同
+			fragmentTransaction.show(testFragment);
+			break;
 		}
 		fragmentTransaction.commit();// 不要忘记提交事物
 	}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each TradeInfo to an lv_item_trade row. The trade type picks the label texts, and the
- * trade status picks the single visible status label.
+ * trade status picks the single visible status label, if it has one.
  */
 public class TradeAdapter extends BaseAdapter {
 	private Context mContext;
@@ -262,9 +262,19 @@ public class TradeAdapter extends BaseAdapter {
 			mHodler.order_ing_end.setVisibility(View.GONE);
 			mHodler.order_ing_finish.setVisibility(View.GONE);
 			mHodler.order_ing_judge.setVisibility(View.VISIBLE);
-		} 
-		// Status 10 (TRADE_DONE_CANCEL), or any other unlisted value, matches no branch. The
-		// labels then keep the visibility from the layout or from the row's previous item.
+		} else {
+			// Status 10 (TRADE_DONE_CANCEL), or any other unlisted value, has no label: all go.
+			mHodler.order_trading.setVisibility(View.GONE);
+			mHodler.order_done.setVisibility(View.GONE);
+			mHodler.wait_take_order.setVisibility(View.GONE);
+			mHodler.allow_take_order.setVisibility(View.GONE);
+			mHodler.order_cancel.setVisibility(View.GONE);
+			mHodler.order_judge.setVisibility(View.GONE);
+			mHodler.order_ing_cacel.setVisibility(View.GONE);
+			mHodler.order_ing_end.setVisibility(View.GONE);
+			mHodler.order_ing_finish.setVisibility(View.GONE);
+			mHodler.order_ing_judge.setVisibility(View.GONE);
+		}
 		return convertView;
 	}
 

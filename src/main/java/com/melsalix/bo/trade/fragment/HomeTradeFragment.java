@@ -64,14 +64,14 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
     private AlertDialog dialog;
 
     /**
-     * operateType and operatePosition are written when delete is confirmed and read back when the
+     * operateType and operateTrade are written when delete is confirmed and read back when the
      * delete response arrives.
      */
     private int operateType;
     private static final int DELETE_ING = 0;// 删除进行中订单
     private static final int DELETE_HISTORY = 1;// 删除历史订单
 
-    private int operatePosition;// 记录operate的位置
+    private TradeInfo operateTrade;// 记录operate的交易
 
     private ArrayList<TradeInfo> mBeforeList;
     private TradeAdapter mBeforeTradeAdapter;
@@ -204,8 +204,10 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
 
     private void requestDatas(boolean isRefresh, boolean isShowpro) {
         if (isRefresh) {
-            // Results are appended in onResponseSuccess, so a refresh must empty the list first.
+            // Results are appended in onResponseSuccess, so a refresh must empty the list first,
+            // and its rows with it.
             mBeforeList.clear();
+            mBeforeTradeAdapter.notifyDataSetChanged();
         }
         if (isShowpro) {
             baseActivity.showProgressBar(this);
@@ -285,10 +287,10 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case REQUEST_DELETE_ORDER:
-                // Removal uses the position captured when delete was confirmed, so the list must
-                // not change while the request is pending.
+                // Removes the trade captured when delete was confirmed, so nothing goes from a list
+                // reloaded meanwhile.
                 if (operateType == DELETE_ING) {
-                    mBeforeList.remove(operatePosition);
+                    mBeforeList.remove(operateTrade);
                     mBeforeTradeAdapter.notifyDataSetChanged();
                     // Removing the last item switches to the empty text.
                     if (mBeforeList.size() <= 0) {
@@ -296,7 +298,7 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
                         lv_trade_display.setVisibility(View.GONE);
                     }
                 } else if (operateType == DELETE_HISTORY) {
-                    mBehindeList.remove(operatePosition);
+                    mBehindeList.remove(operateTrade);
                     mBehindeTradeAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -336,12 +338,13 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Recorded before the request so the response knows what to remove.
-                operatePosition = position;
                 operateType = type;
                 if (type == DELETE_ING) {
-                    requestDeleteOrder(mBeforeList.get(position).getOrderId());
+                    operateTrade = mBeforeList.get(position);
+                    requestDeleteOrder(operateTrade.getOrderId());
                 } else if (type == DELETE_HISTORY) {
-                    requestDeleteOrder(mBehindeList.get(position).getOrderId());
+                    operateTrade = mBehindeList.get(position);
+                    requestDeleteOrder(operateTrade.getOrderId());
 
                 }
                 dialog.dismiss();
