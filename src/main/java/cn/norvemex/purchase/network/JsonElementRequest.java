@@ -96,9 +96,9 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				// Here, runtime failures such as a missing member are reported as
-				// NoConnectionError.
+				// UnKnowError, as in the other requests.
 				mApiCallBack.onApiFailure(getTag(), null,
-						MamaHaoError.NoConnectionError);
+						MamaHaoError.UnKnowError);
 			}
 		}
 	}

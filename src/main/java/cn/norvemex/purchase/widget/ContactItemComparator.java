@@ -8,8 +8,9 @@ import java.util.Comparator;
 public class ContactItemComparator implements Comparator<ContactItemInterface> {
 	@Override
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
-		// When either index key is null, lhs is always ordered first.
+		// A null index key is ordered before any other; two null keys are equal.
 		return (lhs.getItemForIndex() != null && rhs.getItemForIndex() != null) ? lhs
-				.getItemForIndex().compareTo(rhs.getItemForIndex()) : -1;
+				.getItemForIndex().compareTo(rhs.getItemForIndex())
+				: Boolean.compare(rhs.getItemForIndex() == null, lhs.getItemForIndex() == null);
 	}
 }

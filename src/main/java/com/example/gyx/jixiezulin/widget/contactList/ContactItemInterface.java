@@ -1,8 +1,8 @@
 package com.example.gyx.jixiezulin.widget.contactList;
 
 /**
- * getItemForIndex is the sort key that ContactItemComparator compares, and a null key skips the
- * comparison.
+ * getItemForIndex is the sort key that ContactItemComparator compares, and a null key sorts before
+ * the others.
  */
 public interface ContactItemInterface {
     public String getItemForIndex();
