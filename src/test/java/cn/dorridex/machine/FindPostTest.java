@@ -48,6 +48,7 @@ public class FindPostTest extends FindTestBase {
 		form.findViewById(R.id.tv_look_price).performClick(); // no suggested price came: nothing opens
 		form.findViewById(R.id.tv_input_device_type).performClick();
 		pickEquipment(form, "挖掘机");
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // its suggested price has come
 		form.findViewById(R.id.tv_input_exprice).performClick();
 		confirmPopup();
 		form.findViewById(R.id.tv_input_work_site).performClick();
