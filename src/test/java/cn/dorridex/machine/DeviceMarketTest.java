@@ -2,6 +2,7 @@ package cn.dorridex.machine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import cn.dorridex.machine.activity.DeviceDetailActivity;
 import cn.dorridex.machine.activity.DeviceListActivity;
 import cn.dorridex.machine.activity.MyDeviceActivity;
 import cn.norvemex.purchase.base.MyApplication;
+import cn.norvemex.purchase.utils.Constant;
 import cn.norvemex.purchase.widget.PickerPopupAddressWindow;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.PostContracts.PostContractsActivity;
@@ -49,6 +51,14 @@ public class DeviceMarketTest extends DeviceTestBase {
 				+ text(first, R.id.tv_price));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_guarantee).getVisibility());
 		assertEquals("更换一组", footer(lv));
+		tapRow(lv, 10); // the footer row opens nothing
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// a next page that fails keeps its page
+		String server = Constant.URL_BASE;
+		Constant.URL_BASE = "http://127.0.0.1:1/";
+		lv.getAdapter().getView(10, null, lv).findViewById(R.id.btn_change).performClick();
+		Constant.URL_BASE = server;
+		idleUntil(() -> footer(lv).equals("更换一组"));
 		lv.getAdapter().getView(10, null, lv).findViewById(R.id.btn_change).performClick();
 		idleUntil(() -> footer(lv).equals("已经是最后一条"));
 		assertEquals(12, lv.getAdapter().getCount());

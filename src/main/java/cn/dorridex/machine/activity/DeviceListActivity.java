@@ -185,7 +185,10 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                // pos indexes the adapter's device list directly.
+                // pos indexes the adapter's device list directly; the footer row comes after it.
+                if (pos >= mAdapter.getDevices().size()) {
+                    return;
+                }
                 Device device = (Device)mAdapter.getDevices().get(pos);
                 Intent intent = new Intent(mCtx, DeviceDetailActivity.class);
                 intent.putExtra("device", device);
@@ -556,6 +559,13 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
+        // A failed next page gives its page back, so the footer asks for the same page again.
+        if (tag.getReqId() == REQUEST_HOME_NEWS) {
+            if (!isRefreshDatas) {
+                currentPage--;
+            }
+            btn_change.setText("更换一组");
+        }
     }
 
     /**
