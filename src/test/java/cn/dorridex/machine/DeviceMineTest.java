@@ -65,9 +65,15 @@ public class DeviceMineTest extends DeviceTestBase {
 		picker(R.id.date_pick_view).setSelected("2017年");
 		picker(R.id.time_pick_view).setSelected("3月");
 		tapDialog(R.id.btn_wheel_view_ok);
+		for (String name : new String[] {"front", "side"}) { // the first is deleted again
+			edit.findViewById(R.id.btn_upload).performClick();
+			pick(edit, picture(name));
+		}
+		((ViewGroup) edit.findViewById(R.id.layout_contain)).getChildAt(0).findViewById(R.id.iv_delete).performClick();
 		edit.findViewById(R.id.bt_title_right).performClick();
 		idleUntil(edit::isFinishing);
 		assertEquals("执行成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, mine.imgs.size());
 		assertEquals("1200 130000 提供原购机发票 三个月 国产", fields(mine, "useTime", "price", "invoice", "hydraulicLife", "factoryType"));
 		assertTrue(mine.factoryTime, mine.factoryTime.matches("2017-3-1 \\d\\d:\\d\\d:\\d\\d"));
 		answer(second, edit);

@@ -296,6 +296,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     layoutContain.removeView(view);
+                                    machineLeaseData.getImgs().remove(img);
                                 }
                             });
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px(context, 80), dip2px(context, 60));
@@ -321,6 +322,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         layoutContain.removeView(view);
+                                        machineLeaseData.getImgs().remove(img);
                                     }
                                 });
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px(context, 80), dip2px(context, 60));
@@ -347,11 +349,13 @@ public class SecondDeviceDetailActivity extends BaseActivity {
                             equip = bundle.getString("selected_Equipment");
                         }
 
-                        // Brand and model belong to the previous device type, so they are cleared
-                        // when the type changes. Picking the same type again keeps them.
-                        if (!equip.equals(machineLeaseData.getDeviceType())) {
+                        // Brand and model belong to the previous device type, so they (and the
+                        // brand field) are cleared when the type changes. Picking the same type
+                        // again, or a first type, keeps them.
+                        if (machineLeaseData.getDeviceType() != null && !equip.equals(machineLeaseData.getDeviceType())) {
                             machineLeaseData.setBrand(null);
                             machineLeaseData.setModel(null);
+                            brandModleContents.setText("");
 
                         }
                         machineLeaseData.setDeviceType(equip);
@@ -1350,8 +1354,12 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(List<String> list) {
             super.onPostExecute(list);
-            // This runs on the UI thread. A null list from a failure still reaches the submit
-            // call, which then adds no image fields.
+            // This runs on the UI thread. A null list from a failure (already shown) submits
+            // nothing.
+            if (list == null) {
+                hideProgressBar(null);
+                return;
+            }
             requestMechanicsLeaseSecond(list);
         }
     }
