@@ -293,7 +293,10 @@ public final class DeviceApi {
 		}
 	}
 
-	/** uid, type "1" (published, on sale) or "2" (bought) → the devices, newest first. */
+	/**
+	 * uid, type "1" (published, on sale) or "2" (bought), page, paseSize → that page of the devices,
+	 * newest first.
+	 */
 	private static Object mine(Call c) {
 		String uid = c.user().uid;
 		boolean published = "1".equals(c.param("type"));
@@ -303,7 +306,7 @@ public final class DeviceApi {
 				mine.add(0, view(d, uid));
 			}
 		}
-		return mine;
+		return page(c, mine);
 	}
 
 	public static List<Used> useds(Store store) {

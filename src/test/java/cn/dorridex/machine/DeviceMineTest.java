@@ -30,6 +30,7 @@ import cn.dorridex.machine.activity.ReleaseDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceDetailActivity;
 import cn.dorridex.machine.activity.SelCityActivity;
+import cn.norvemex.purchase.utils.Constant;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.EquipmentList.EquipmentListActivity;
 import server.DeviceApi;
@@ -92,6 +93,29 @@ public class DeviceMineTest extends DeviceTestBase {
 		ListView market = (ListView) market().get().findViewById(R.id.lv);
 		assertEquals("装载机", text(market.getAdapter().getView(0, null, market), R.id.tv_device_type));
 		assertEquals(2, market.getAdapter().getCount());
+	}
+
+	@Test
+	public void pagesThroughTheBoughtDevices() throws Exception {
+		Store.User c = user("13800000003", "王五", 0);
+		Store.User a = user("13800000001", "张三", 0);
+		for (int i = 0; i <= 10; i++) {
+			device(c, "装载机", "柳工" + i, "山东省 济南市 历下区", "300000", "0").buyers.add(a.uid);
+		}
+		SecondDeviceActivity second = (SecondDeviceActivity) fromMyTab(R.id.view_my_device, SecondDeviceActivity.class);
+		ListView bought = (ListView) ((ViewPager) second.findViewById(R.id.vp_view)).getChildAt(1).findViewById(R.id.listview);
+		idleUntil(() -> bought.getAdapter().getCount() == 11);
+		View more = bought.getAdapter().getView(10, null, bought).findViewById(R.id.btn_change);
+		// a next group that fails keeps its page
+		String server = Constant.URL_BASE;
+		Constant.URL_BASE = "http://127.0.0.1:1/";
+		more.performClick();
+		Constant.URL_BASE = server;
+		answered();
+		more.performClick();
+		idleUntil(() -> footer(bought).equals("已经是最后一条"));
+		assertEquals(2, bought.getAdapter().getCount());
+		assertEquals("柳工0", text(bought.getAdapter().getView(0, null, bought), R.id.tv_brand));
 	}
 
 	/** Opens the picker of the form's row, selects value and takes it. */

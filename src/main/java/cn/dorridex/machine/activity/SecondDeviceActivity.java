@@ -77,6 +77,7 @@ public class SecondDeviceActivity extends BaseActivity {
     private boolean hasMoreDatas1 = true;
     private boolean hasMoreDatas2 = true;
     private int currentPage = 1;
+    private int currentPage1 = 1;
     private int pageSize = 10;
     private boolean hasMoreDatas = true;
     private boolean isRefreshDatas = true;
@@ -85,15 +86,17 @@ public class SecondDeviceActivity extends BaseActivity {
     List<ContactItemInterface> filterList;
 
     /**
-     * Loads the bought devices (type "2"). A load-more call returns at once once hasMoreDatas2 is
-     * false; a refresh call always sends the request.
+     * Loads the bought devices (type "2"), page currentPage. A load-more call returns at once once
+     * hasMoreDatas2 is false; a refresh call always sends the request, for page 1.
      */
     private void maiDevice(boolean isRefresh, boolean progress) {
+        isRefresh2 = isRefresh;
         if (!isRefresh && !hasMoreDatas2) {
             return;
         }
         if (isRefresh) {
             currentPage = 1;
+            hasMoreDatas2 = true;
             showProgressBar(null);
         } else {
             currentPage++;
@@ -104,6 +107,8 @@ public class SecondDeviceActivity extends BaseActivity {
         req.setParam("apiCode", "_user_secondhand");
         req.setParam("uid", MyApplication.getInstance().getUid());
         req.setParam("type", "2");
+        req.setParam("page", currentPage + "");
+        req.setParam("paseSize", pageSize + "");
         // The token is computed from the parameters already set, so it goes last; any parameter it
         // should cover must be set before this call.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
@@ -260,20 +265,28 @@ public class SecondDeviceActivity extends BaseActivity {
     }
 
     /**
-     * Loads the published devices (type "1"). It stores isRefresh in isRefresh1 before the early
-     * return, so the flag is set even when no request is sent. Unlike maiDevice, it neither
-     * changes currentPage nor shows the progress bar.
+     * Loads the published devices (type "1"), page currentPage1. It stores isRefresh in isRefresh1
+     * before the early return, so the flag is set even when no request is sent. Unlike maiDevice,
+     * it does not show the progress bar.
      */
     private void fabuDevice(boolean isRefresh, boolean progress) {
         isRefresh1 = isRefresh;
         if (!isRefresh && !hasMoreDatas1) {
             return;
         }
+        if (isRefresh) {
+            currentPage1 = 1;
+            hasMoreDatas1 = true;
+        } else {
+            currentPage1++;
+        }
         PureListRequest<Device, MamaHaoServerError> req = new PureListRequest<Device, MamaHaoServerError>(context, "",
                 this, Device.class);
         req.setParam("apiCode", "_user_secondhand");
         req.setParam("uid", MyApplication.getInstance().getUid());
         req.setParam("type", "1");
+        req.setParam("page", currentPage1 + "");
+        req.setParam("paseSize", pageSize + "");
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
         addRequestQueue(req, FABU_DATAS1);
@@ -297,7 +310,8 @@ public class SecondDeviceActivity extends BaseActivity {
 
                 // The request was built with Device.class, so the data arrives as a List<Device>.
                 List<Device> newDatas = (List<Device>) data;
-                if (newDatas != null) {
+                // An empty later page keeps the group shown.
+                if (newDatas != null && (isRefresh1 || newDatas.size() > 0)) {
                     setDatas(newDatas);
                     fabuData.clear();
                     fabuData.addAll(newDatas);
@@ -327,7 +341,7 @@ public class SecondDeviceActivity extends BaseActivity {
                 Log.e("TAG", "------------------------1");
                 mPtrFrames[1].refreshComplete();
                 List<Device> newDatas2 = (List<Device>) data;
-                if (newDatas2 != null) {
+                if (newDatas2 != null && (isRefresh2 || newDatas2.size() > 0)) {
                     setDatas2(newDatas2);
                     maiData.clear();
                     maiData.addAll(newDatas2);
@@ -390,7 +404,7 @@ public class SecondDeviceActivity extends BaseActivity {
 
     /**
      * On failure the pull header is still closed so it does not stay open; list contents and the
-     * hasMoreDatas flags are left as they were.
+     * hasMoreDatas flags are left as they were, and a failed later page gives its page back.
      */
     @Override
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error,
@@ -399,9 +413,15 @@ public class SecondDeviceActivity extends BaseActivity {
         switch (tag.getReqId()) {
             case FABU_DATAS1:
                 mPtrFrames[0].refreshComplete();
+                if (!isRefresh1) {
+                    currentPage1--;
+                }
                 break;
             case MAI_DATAS2:
                 mPtrFrames[1].refreshComplete();
+                if (!isRefresh2) {
+                    currentPage--;
+                }
                 break;
             default:
 
