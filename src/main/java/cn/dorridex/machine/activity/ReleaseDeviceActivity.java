@@ -104,7 +104,7 @@ public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickL
 		layoutCity.setOnClickListener(this);
 		tvCity = (TextView) findViewById(R.id.tv_city);
 		etDesc = (EditText) findViewById(R.id.et_desc);
-		etPrice = (EditText) findViewById(R.id.et_desc);
+		etPrice = (EditText) findViewById(R.id.et_price);
 		layoutCertificate = (LinearLayout) findViewById(R.id.layout_certificate);
 		layoutCertificate.setOnClickListener(this);
 		ivCertificate = (ImageView) findViewById(R.id.iv_certificate);

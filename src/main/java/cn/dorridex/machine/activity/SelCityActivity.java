@@ -195,6 +195,9 @@ public class SelCityActivity extends BaseActivity implements View.OnClickListene
 
                 int curProvinceItem = wvProvince.getCurrentItem();
                 int curCityItem = wvCity.getCurrentItem();
+                // The province wheel may still be scrolling, before its cities are loaded; the
+                // city is taken from the returned province's own list.
+                initCity(provinceCityBeans.get(curProvinceItem));
                 // initCity swaps the city list without moving the city wheel, so the old index can
                 // run past a shorter list. For example, index 8 is out of range after switching to
                 // province "5", which has 6 cities.
