@@ -22,7 +22,6 @@ import cn.dorridex.machine.activity.DeviceDetailActivity;
 import cn.dorridex.machine.activity.DeviceListActivity;
 import cn.dorridex.machine.activity.MyDeviceActivity;
 import cn.norvemex.purchase.base.MyApplication;
-import cn.norvemex.purchase.utils.Constant;
 import cn.norvemex.purchase.widget.PickerPopupAddressWindow;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.PostContracts.PostContractsActivity;
@@ -54,10 +53,7 @@ public class DeviceMarketTest extends DeviceTestBase {
 		tapRow(lv, 10); // the footer row opens nothing
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// a next page that fails keeps its page
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		lv.getAdapter().getView(10, null, lv).findViewById(R.id.btn_change).performClick();
-		Constant.URL_BASE = server;
+		offline(lv.getAdapter().getView(10, null, lv).findViewById(R.id.btn_change)::performClick);
 		idleUntil(() -> footer(lv).equals("更换一组"));
 		lv.getAdapter().getView(10, null, lv).findViewById(R.id.btn_change).performClick();
 		idleUntil(() -> footer(lv).equals("已经是最后一条"));

@@ -31,7 +31,6 @@ import cn.dorridex.machine.activity.ReleaseDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceActivity;
 import cn.dorridex.machine.activity.SecondDeviceDetailActivity;
 import cn.dorridex.machine.activity.SelCityActivity;
-import cn.norvemex.purchase.utils.Constant;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.EquipmentList.EquipmentListActivity;
 import com.google.gson.JsonObject;
@@ -109,10 +108,7 @@ public class DeviceMineTest extends DeviceTestBase {
 		idleUntil(() -> bought.getAdapter().getCount() == 11);
 		View more = bought.getAdapter().getView(10, null, bought).findViewById(R.id.btn_change);
 		// a next group that fails keeps its page
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		more.performClick();
-		Constant.URL_BASE = server;
+		offline(more::performClick);
 		answered();
 		more.performClick();
 		idleUntil(() -> footer(bought).equals("已经是最后一条"));
@@ -252,10 +248,7 @@ public class DeviceMineTest extends DeviceTestBase {
 		AdapterView<?> grid = (AdapterView<?>) open(DiscoverNewCarGuideActivity.class).findViewById(R.id.gridview);
 		idleUntil(() -> grid.getAdapter().getItem(9) != null);
 		View more = grid.getAdapter().getView(10, null, grid).findViewById(R.id.btn_change);
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		more.performClick();
-		Constant.URL_BASE = server;
+		offline(more::performClick);
 		idleUntil(() -> "更换一组".equals(text(more, R.id.btn_change)));
 		more.performClick();
 		idleUntil(() -> grid.getAdapter().getItem(12) != null);

@@ -25,7 +25,6 @@ import cn.norvemex.purchase.domain.AgreementData;
 import cn.norvemex.purchase.domain.FindCarData;
 import cn.norvemex.purchase.domain.FindDriverData;
 import cn.norvemex.purchase.domain.FindZulinData;
-import cn.norvemex.purchase.utils.Constant;
 import cn.norvemex.purchase.widget.PickerPopupAddressWindow;
 import com.example.gyx.jixiezulin.BrandList.BrandListActivity;
 import com.example.gyx.jixiezulin.MachineLease.MachineLeaseActivity;
@@ -40,10 +39,7 @@ public class FindPostTest extends FindTestBase {
 	public void postsADriverOrderAndPaysItsDeposit() throws Exception {
 		Store.User a = user("13800000001", "张三", 1000);
 		tapGrid(1);
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		FindDriverActivity form = open(FindDriverActivity.class);
-		Constant.URL_BASE = server;
+		FindDriverActivity form = offline(() -> open(FindDriverActivity.class));
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		form.findViewById(R.id.tv_look_price).performClick(); // no suggested price came: nothing opens
 		form.findViewById(R.id.tv_input_device_type).performClick();

@@ -22,7 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -97,17 +96,6 @@ public abstract class FindTestBase extends ServerTestBase {
 	protected static boolean loaded(FindFragment find) {
 		return !footer(find.listview1).equals("正在加载") && !footer(find.listview2).equals("正在加载")
 				&& !footer(find.listview3).equals("正在加载");
-	}
-
-	/** What step gives, its requests sent while the server is out of reach: they fail. */
-	protected static <T> T offline(Supplier<T> step) {
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		try {
-			return step.get();
-		} finally {
-			Constant.URL_BASE = server;
-		}
 	}
 
 	/** Taps item of 首页's grid (0 机械租赁, 1 驾驶员, 2 平板车): the app asks the certification first. */

@@ -103,10 +103,7 @@ public class HomeTest extends HomeTestBase {
 		assertEquals("更换一组", text(main.getWindow().getDecorView(), R.id.btn_change));
 
 		// a load-more that fails keeps its page
-		String server = Constant.URL_BASE;
-		Constant.URL_BASE = "http://127.0.0.1:1/";
-		more.performClick();
-		Constant.URL_BASE = server;
+		offline(more::performClick);
 		idleUntil(() -> "更换一组".equals(text(more, R.id.btn_change)));
 		more.performClick();
 		idleUntil(() -> list.getAdapter().getCount() == 17);

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +58,17 @@ public abstract class ServerTestBase {
 		// a device token starts with the device id
 		user.device = NetworkManager.getInstance().getPostToken(new HashMap<String, String>()).split("\\.")[0];
 		return user;
+	}
+
+	/** What step gives, its requests sent while the server is out of reach: they fail. */
+	protected static <T> T offline(Supplier<T> step) {
+		String server = Constant.URL_BASE;
+		Constant.URL_BASE = "http://127.0.0.1:1/";
+		try {
+			return step.get();
+		} finally {
+			Constant.URL_BASE = server;
+		}
 	}
 
 	/** The bytes the server serves at url. */
