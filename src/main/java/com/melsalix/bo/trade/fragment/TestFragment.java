@@ -102,8 +102,8 @@ public class TestFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A separate Intent, so it carries no status extra.
-                Intent appraiseIseintent = new Intent(mContext, AppraiseActivity.class);
-                startActivity(appraiseIseintent);
+                Intent appraiseIntent = new Intent(mContext, AppraiseActivity.class);
+                startActivity(appraiseIntent);
             }
         });
 
