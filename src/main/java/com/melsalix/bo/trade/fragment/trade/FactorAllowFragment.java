@@ -259,7 +259,7 @@ public class FactorAllowFragment extends Fragment implements View.OnClickListene
                 });
                 pay_submit.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View letter_three) {
+                    public void onClick(View v) {
                         // The first dialog closes before the second opens, so only one is on
                         // screen at a time.
                         builder_one.dismiss();
