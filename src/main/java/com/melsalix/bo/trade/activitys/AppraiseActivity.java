@@ -37,8 +37,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 		honnor_ratingbar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
 			
 			@Override
-			public void onRatingChange(int RatingCount) {
-				honnor_start=RatingCount;
+			public void onRatingChange(int ratingCount) {
+				honnor_start=ratingCount;
 				// Score = honnor stars × 1.6 + frendly stars × 0.4, using the latest value of the
 				// other bar. For example, 5 and 5 stars give 8 + 2 = 10. Both listeners must keep
 				// the same formula.
@@ -49,8 +49,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 		frendly_ratingbar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
 			
 			@Override
-			public void onRatingChange(int RatingCount) {
-				frendly_start=RatingCount;
+			public void onRatingChange(int ratingCount) {
+				frendly_start=ratingCount;
 				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_start+ "", "1.6") + "", ArithmeticUtil.mul(frendly_start+ "", "0.4") + "") + "");
 			}
 		});
