@@ -30,7 +30,7 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Both star counts stay 0 until the user touches that bar.
 	 */
-	private int honnor_start=0,frendly_start=0;
+	private int honnor_stars=0,frendly_stars=0;
 
 	public void clickListener() {
 		confirm_appraise.setOnClickListener(this);
@@ -38,11 +38,11 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onRatingChange(int ratingCount) {
-				honnor_start=ratingCount;
+				honnor_stars=ratingCount;
 				// Score = honnor stars × 1.6 + frendly stars × 0.4, using the latest value of the
 				// other bar. For example, 5 and 5 stars give 8 + 2 = 10. Both listeners must keep
 				// the same formula.
-				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_start+ "", "1.6") + "", ArithmeticUtil.mul(frendly_start+ "", "0.4") + "") + "");
+				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_stars+ "", "1.6") + "", ArithmeticUtil.mul(frendly_stars+ "", "0.4") + "") + "");
 			}
 		});
 		
@@ -50,8 +50,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onRatingChange(int ratingCount) {
-				frendly_start=ratingCount;
-				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_start+ "", "1.6") + "", ArithmeticUtil.mul(frendly_start+ "", "0.4") + "") + "");
+				frendly_stars=ratingCount;
+				setText(R.id.comment_score, ArithmeticUtil.add(ArithmeticUtil.mul(honnor_stars+ "", "1.6") + "", ArithmeticUtil.mul(frendly_stars+ "", "0.4") + "") + "");
 			}
 		});
 	}
@@ -67,8 +67,8 @@ public class AppraiseActivity extends BaseActivity implements View.OnClickListen
 			req.setParam("apiCode", "_appraise_trade");
 			req.setParam("uid", MyApplication.getInstance().getUid());
 			req.setParam("order_id", getIntentExtra("id"));
-			req.setParam("honnor", honnor_start + "");
-			req.setParam("frendly", frendly_start + "");
+			req.setParam("honnor", honnor_stars + "");
+			req.setParam("frendly", frendly_stars + "");
 			req.setParam("token", NetworkManager.getInstance().getPostToken(req.getParam()));
 			addRequestQueue(req, 1, new ReqTag.Builder().handleSimpleRes(true));
 			break;
