@@ -37,7 +37,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 	private FactorWaitFragment factorWaitFragment;// 等待设置合同
 	private FactorTradingFragment factorTradingFragment;// 交易中
 	private FactorDoneFragment factorDoneFragment;// 交易完成
-	private WebViewFragment testFragment;
+	private WebViewFragment contractFragment;
 
 	@Override
 	public void initView() {
@@ -66,8 +66,8 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		
 		fragmentTransaction = getSupportFragmentManager().beginTransaction(); // 开始事物
 		// 创建并添加碎片
-		testFragment = new WebViewFragment();
-		fragmentTransaction.add(R.id.fragment_layout, testFragment);
+		contractFragment = new WebViewFragment();
+		fragmentTransaction.add(R.id.fragment_layout, contractFragment);
 		if (status == 0) {
 			factorAllowFragment = new FactorAllowFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorAllowFragment);
@@ -91,7 +91,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 			fragmentTransaction.show(factorTradingFragment);// 设置初始显示的Fragment
 		}
 
-		fragmentTransaction.hide(testFragment);
+		fragmentTransaction.hide(contractFragment);
 		fragmentTransaction.commit(); // 提交事物
 
 	}
@@ -113,7 +113,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		} else if (factorDoneFragment != null) {
 			fragmentTransaction.hide(factorDoneFragment);
 		}
-		fragmentTransaction.hide(testFragment);
+		fragmentTransaction.hide(contractFragment);
 		// 逻辑处理
 		switch (pos) {
 		case 0:// 表示点的是因子
@@ -130,7 +130,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 			}
 			break;
 		case 1:// 合同
-			fragmentTransaction.show(testFragment);
+			fragmentTransaction.show(contractFragment);
 			break;
 		}
 		fragmentTransaction.commit();// 不要忘记提交事物
