@@ -11,6 +11,7 @@ import cn.dorridex.machine.R;
 import cn.dorridex.machine.fragment.WebViewFragment;
 import cn.norvemex.purchase.base.BaseActivity;
 
+import com.melsalix.bo.trade.constants.Constants;
 import com.melsalix.bo.trade.fragment.trade.FactorAllowFragment;
 import com.melsalix.bo.trade.fragment.trade.FactorDoneFragment;
 import com.melsalix.bo.trade.fragment.trade.FactorTradingFragment;
@@ -68,15 +69,15 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		// 创建并添加碎片
 		contractFragment = new WebViewFragment();
 		fragmentTransaction.add(R.id.fragment_layout, contractFragment);
-		if (status == 0) {
+		if (status == Constants.TRADE_ALLOW) {
 			factorAllowFragment = new FactorAllowFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorAllowFragment);
 			fragmentTransaction.show(factorAllowFragment);// 设置初始显示的Fragment
-		} else if (status == 1) {
+		} else if (status == Constants.TRADE_WAIT) {
 			factorWaitFragment = new FactorWaitFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorWaitFragment);
 			fragmentTransaction.show(factorWaitFragment);// 设置初始显示的Fragment
-		} else if (status == 3 || status == 4 || status == 5) {
+		} else if (status == Constants.TRADE_DONE || status == Constants.TRADE_CANCEL || status == Constants.TRADE_JUDGE) {
 			factorDoneFragment = new FactorDoneFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("status", status);
@@ -85,7 +86,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 			factorDoneFragment.setArguments(bundle);
 			fragmentTransaction.add(R.id.fragment_layout, factorDoneFragment);
 			fragmentTransaction.show(factorDoneFragment);// 设置初始显示的Fragment
-		} else if (status == 2) {
+		} else if (status == Constants.TRADE_ING) {
 			factorTradingFragment = new FactorTradingFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorTradingFragment);
 			fragmentTransaction.show(factorTradingFragment);// 设置初始显示的Fragment
@@ -119,13 +120,13 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		case 0:// 表示点的是因子
 			// These branches repeat the ones in initData, so show() targets the fragment created
 			// there. A status outside 0–5 shows nothing.
-			if (status == 0) {
+			if (status == Constants.TRADE_ALLOW) {
 				fragmentTransaction.show(factorAllowFragment); // 显示对应fragment
-			} else if (status == 1) {
+			} else if (status == Constants.TRADE_WAIT) {
 				fragmentTransaction.show(factorWaitFragment); // 显示对应fragment
-			} else if (status == 3 || status == 4 || status == 5) {
+			} else if (status == Constants.TRADE_DONE || status == Constants.TRADE_CANCEL || status == Constants.TRADE_JUDGE) {
 				fragmentTransaction.show(factorDoneFragment); // 显示对应fragment
-			} else if (status == 2) {
+			} else if (status == Constants.TRADE_ING) {
 				fragmentTransaction.show(factorTradingFragment); // 显示对应fragment
 			}
 			break;

@@ -27,6 +27,7 @@ import cn.norvemex.purchase.network.entity.DefaultMamahaoServerError;
 import cn.norvemex.purchase.network.entity.MamaHaoServerError;
 
 import com.melsalix.bo.trade.adapter.TradeAdapter;
+import com.melsalix.bo.trade.constants.Constants;
 import com.melsalix.bo.trade.entitys.trade.TradeInfo;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -142,7 +143,7 @@ public class HomeTradeFragment extends BaseFragment implements View.OnClickListe
                 // position indexes mBeforeList, the adapter's backing list. Trades with status 2
                 // get no delete dialog. Returning true consumes the long press.
                 TradeInfo tradeInfo = mBeforeList.get(position);
-                if (tradeInfo.getStatus() != 2) {
+                if (tradeInfo.getStatus() != Constants.TRADE_ING) {
                     createDialog(position, DELETE_ING);
                 }
                 return true;

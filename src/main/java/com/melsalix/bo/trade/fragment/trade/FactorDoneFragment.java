@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.dorridex.machine.R;
 
+import com.melsalix.bo.trade.constants.Constants;
 import com.melsalix.bo.trade.entitys.trade.MachineRentTradeInfo;
 
 /**
@@ -114,11 +115,11 @@ public class FactorDoneFragment extends Fragment implements View.OnClickListener
         int status = arguments.getInt("status");
         // 3 shows order_done, 4 shows order_cancel and 5 shows order_judge. This code only makes
         // one visible and never hides the others, so their start state comes from the layout.
-        if (status == 3) {
+        if (status == Constants.TRADE_DONE) {
             order_done.setVisibility(View.VISIBLE);
-        } else if (status == 4) {
+        } else if (status == Constants.TRADE_CANCEL) {
             order_cancel.setVisibility(View.VISIBLE);
-        } else if (status == 5) {
+        } else if (status == Constants.TRADE_JUDGE) {
             order_judge.setVisibility(View.VISIBLE);
         }
         final MachineRentTradeInfo machineRentTradeInfo = new MachineRentTradeInfo();
