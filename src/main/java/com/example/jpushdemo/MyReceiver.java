@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
 						context);
 				mBuilder.setContentTitle("工程机械互联消息").setContentText(messageResult)
 						.setContentIntent(
-								getDefalutIntent(context,
+								getDefaultIntent(context,
 										PendingIntent.FLAG_UPDATE_CURRENT, messageResult,
 										extrasResult)).setWhen(
 								System.currentTimeMillis())
@@ -123,7 +123,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 * Chooses the tap target from the "type" field: "2" goes to trade detail with status, order id
 	 * and order type, "3" goes to RedActivity, and anything else goes to MessageActivity.
 	 */
-	public PendingIntent getDefalutIntent(Context mcontext, int flags,
+	public PendingIntent getDefaultIntent(Context mcontext, int flags,
 			String messageResult, String extrasResult) {
 		NotifyMsg nm = new Gson().fromJson(extrasResult, NotifyMsg.class);
 		Intent intent = null;
