@@ -47,8 +47,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// extras. The extras' "title" then becomes the notification text.
 		if (TextUtils.isEmpty(messageResult)
 				&& !TextUtils.isEmpty(extrasResult)) {
-			JsonParser parser = new JsonParser();
-			JsonElement jsonElement = parser.parse(extrasResult);
+			JsonElement jsonElement = new JsonParser().parse(extrasResult);
 			// Extras without a "title" key produce no notification and no forwarding. Extras that
 			// are not a JSON object throw from getAsJsonObject.
 			if (jsonElement.getAsJsonObject().has("title")) {
@@ -139,9 +138,8 @@ public class MyReceiver extends BroadcastReceiver {
 			intent = new Intent(mcontext, MessageActivity.class);
 		}
 		// The request code is the id the notification gets, so an earlier one keeps its own extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mcontext, id + 1,
+		return PendingIntent.getActivity(mcontext, id + 1,
 				intent, flags);
-		return pendingIntent;
 	}
 
 	private void processCustomMessage(Context context, Bundle bundle) {
