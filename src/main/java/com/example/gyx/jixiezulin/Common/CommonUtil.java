@@ -9,7 +9,7 @@ public class CommonUtil {
 	/**
 	 * Whether the text is a mainland mobile number: 11 digits, starting with 13 to 19.
 	 */
-	public static boolean isMobileNum(String mobiles) {
-		return MOBILE_NUM.matcher(mobiles).matches();
+	public static boolean isMobileNum(String mobile) {
+		return MOBILE_NUM.matcher(mobile).matches();
 	}
 }
