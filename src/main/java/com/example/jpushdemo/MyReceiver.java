@@ -47,8 +47,7 @@ public class MyReceiver extends BroadcastReceiver {
 		// extras. The extras' "title" then becomes the notification text.
 		if (TextUtils.isEmpty(messageResult)
 				&& !TextUtils.isEmpty(extrasResult)) {
-			JsonParser parser = new JsonParser();
-			JsonElement jsonElement = parser.parse(extrasResult);
+			JsonElement jsonElement = new JsonParser().parse(extrasResult);
 			// Extras without a "title" key produce no notification and no forwarding. Extras that
 			// are not a JSON object throw from getAsJsonObject.
 			if (jsonElement.getAsJsonObject().has("title")) {
@@ -61,7 +60,7 @@ public class MyReceiver extends BroadcastReceiver {
 						context);
 				mBuilder.setContentTitle("工程机械互联消息").setContentText(messageResult)
 						.setContentIntent(
-								getDefalutIntent(context,
+								getDefaultIntent(context,
 										PendingIntent.FLAG_UPDATE_CURRENT, messageResult,
 										extrasResult)).setWhen(
 								System.currentTimeMillis())
@@ -123,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
 	 * Chooses the tap target from the "type" field: "2" goes to trade detail with status, order id
 	 * and order type, "3" goes to RedActivity, and anything else goes to MessageActivity.
 	 */
-	public PendingIntent getDefalutIntent(Context mcontext, int flags,
+	public PendingIntent getDefaultIntent(Context mcontext, int flags,
 			String messageResult, String extrasResult) {
 		NotifyMsg nm = new Gson().fromJson(extrasResult, NotifyMsg.class);
 		Intent intent = null;
@@ -139,9 +138,8 @@ public class MyReceiver extends BroadcastReceiver {
 			intent = new Intent(mcontext, MessageActivity.class);
 		}
 		// The request code is the id the notification gets, so an earlier one keeps its own extras.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mcontext, id + 1,
+		return PendingIntent.getActivity(mcontext, id + 1,
 				intent, flags);
-		return pendingIntent;
 	}
 
 	private void processCustomMessage(Context context, Bundle bundle) {
@@ -170,7 +168,7 @@ public class MyReceiver extends BroadcastReceiver {
 					Iterator<String> it = json.keys();
 
 					while (it.hasNext()) {
-						String myKey = it.next().toString();
+						String myKey = it.next();
 						sb.append("\nkey:" + key + ", value: [" + myKey
 								+ " - " + json.optString(myKey) + "]");
 					}

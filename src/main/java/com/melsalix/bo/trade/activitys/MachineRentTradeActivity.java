@@ -11,6 +11,7 @@ import cn.dorridex.machine.R;
 import cn.dorridex.machine.fragment.WebViewFragment;
 import cn.norvemex.purchase.base.BaseActivity;
 
+import com.melsalix.bo.trade.constants.Constants;
 import com.melsalix.bo.trade.fragment.trade.FactorAllowFragment;
 import com.melsalix.bo.trade.fragment.trade.FactorDoneFragment;
 import com.melsalix.bo.trade.fragment.trade.FactorTradingFragment;
@@ -37,7 +38,7 @@ public class MachineRentTradeActivity extends BaseActivity implements
 	private FactorWaitFragment factorWaitFragment;// 等待设置合同
 	private FactorTradingFragment factorTradingFragment;// 交易中
 	private FactorDoneFragment factorDoneFragment;// 交易完成
-	private WebViewFragment testFragment;
+	private WebViewFragment contractFragment;
 
 	@Override
 	public void initView() {
@@ -66,17 +67,17 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		
 		fragmentTransaction = getSupportFragmentManager().beginTransaction(); // 开始事物
 		// 创建并添加碎片
-		testFragment = new WebViewFragment();
-		fragmentTransaction.add(R.id.fragment_layout, testFragment);
-		if (status == 0) {
+		contractFragment = new WebViewFragment();
+		fragmentTransaction.add(R.id.fragment_layout, contractFragment);
+		if (status == Constants.TRADE_ALLOW) {
 			factorAllowFragment = new FactorAllowFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorAllowFragment);
 			fragmentTransaction.show(factorAllowFragment);// 设置初始显示的Fragment
-		} else if (status == 1) {
+		} else if (status == Constants.TRADE_WAIT) {
 			factorWaitFragment = new FactorWaitFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorWaitFragment);
 			fragmentTransaction.show(factorWaitFragment);// 设置初始显示的Fragment
-		} else if (status == 3 || status == 4 || status == 5) {
+		} else if (status == Constants.TRADE_DONE || status == Constants.TRADE_CANCEL || status == Constants.TRADE_JUDGE) {
 			factorDoneFragment = new FactorDoneFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("status", status);
@@ -85,13 +86,13 @@ public class MachineRentTradeActivity extends BaseActivity implements
 			factorDoneFragment.setArguments(bundle);
 			fragmentTransaction.add(R.id.fragment_layout, factorDoneFragment);
 			fragmentTransaction.show(factorDoneFragment);// 设置初始显示的Fragment
-		} else if (status == 2) {
+		} else if (status == Constants.TRADE_ING) {
 			factorTradingFragment = new FactorTradingFragment();
 			fragmentTransaction.add(R.id.fragment_layout, factorTradingFragment);
 			fragmentTransaction.show(factorTradingFragment);// 设置初始显示的Fragment
 		}
 
-		fragmentTransaction.hide(testFragment);
+		fragmentTransaction.hide(contractFragment);
 		fragmentTransaction.commit(); // 提交事物
 
 	}
@@ -113,24 +114,24 @@ public class MachineRentTradeActivity extends BaseActivity implements
 		} else if (factorDoneFragment != null) {
 			fragmentTransaction.hide(factorDoneFragment);
 		}
-		fragmentTransaction.hide(testFragment);
+		fragmentTransaction.hide(contractFragment);
 		// 逻辑处理
 		switch (pos) {
 		case 0:// 表示点的是因子
 			// These branches repeat the ones in initData, so show() targets the fragment created
 			// there. A status outside 0–5 shows nothing.
-			if (status == 0) {
+			if (status == Constants.TRADE_ALLOW) {
 				fragmentTransaction.show(factorAllowFragment); // 显示对应fragment
-			} else if (status == 1) {
+			} else if (status == Constants.TRADE_WAIT) {
 				fragmentTransaction.show(factorWaitFragment); // 显示对应fragment
-			} else if (status == 3 || status == 4 || status == 5) {
+			} else if (status == Constants.TRADE_DONE || status == Constants.TRADE_CANCEL || status == Constants.TRADE_JUDGE) {
 				fragmentTransaction.show(factorDoneFragment); // 显示对应fragment
-			} else if (status == 2) {
+			} else if (status == Constants.TRADE_ING) {
 				fragmentTransaction.show(factorTradingFragment); // 显示对应fragment
 			}
 			break;
 		case 1:// 合同
-			fragmentTransaction.show(testFragment);
+			fragmentTransaction.show(contractFragment);
 			break;
 		}
 		fragmentTransaction.commit();// 不要忘记提交事物
