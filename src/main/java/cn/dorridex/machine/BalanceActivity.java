@@ -52,7 +52,7 @@ public class BalanceActivity extends BaseActivity {
     /**
      * Used as the request id of the withdrawal call; a success under this id reloads the balance.
      */
-    private final int REQUEST_LOGIN_OUT = 0;
+    private final int REQUEST_TIXIAN = 0;
 
     @Override
     protected void initView() {
@@ -91,7 +91,7 @@ public class BalanceActivity extends BaseActivity {
         // set before it.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN_OUT, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_TIXIAN, new ReqTag.Builder().handleSimpleRes(true));
     }
 
     /**
@@ -114,7 +114,7 @@ public class BalanceActivity extends BaseActivity {
         // After a withdrawal succeeds, the balance is fetched again instead of being adjusted
         // locally, so the screen shows the server's figures.
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN_OUT:
+            case REQUEST_TIXIAN:
                 requestData();
                 break;
             case REQUEST_DATA:
