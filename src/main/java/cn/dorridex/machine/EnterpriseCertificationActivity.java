@@ -42,14 +42,14 @@ import java.util.List;
  */
 
 public class EnterpriseCertificationActivity extends BaseActivity {
-	private final int REQUEST_LOGIN=0;
+	private final int REQUEST_SUBMIT=0;
 	
 	/**
 	 * These codes tell onActivityResult which of the two pickers returned, so the picked path
 	 * lands in the right field.
 	 */
-	private final int REQUEST_CODE_Positive       = 90 ;               //营业执照图片回顾码
-	private final int REQUEST_CODE_Back            = 91 ;        //授权书图片回顾码
+	private final int REQUEST_CODE_LICENSE       = 90 ;               //营业执照图片回顾码
+	private final int REQUEST_CODE_AUTH            = 91 ;        //授权书图片回顾码
 	
 	private ImageView ivBack;
 	private TextView tvSubmit;
@@ -133,10 +133,10 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 		
 		case R.id.btn_business_license:
 			// picsLimit is 1 because onActivityResult reads only the first returned path.
-			startActivityForResult(new Intent(context, PickNativePics.class).putExtra("picsLimit", 1), REQUEST_CODE_Positive);	
+			startActivityForResult(new Intent(context, PickNativePics.class).putExtra("picsLimit", 1), REQUEST_CODE_LICENSE);	
 			break;
 		case R.id.btn_auth:
-			startActivityForResult(new Intent(context, PickNativePics.class).putExtra("picsLimit", 1), REQUEST_CODE_Back);	
+			startActivityForResult(new Intent(context, PickNativePics.class).putExtra("picsLimit", 1), REQUEST_CODE_AUTH);	
 			break;
 		}
 	}
@@ -156,13 +156,13 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 			String path = data.getStringArrayListExtra("photos").get(0);
 			switch (requestCode) {
 			
-			case REQUEST_CODE_Positive:
+			case REQUEST_CODE_LICENSE:
 				businessLicensePath = path;
 				findViewById(R.id.iv_business_license_demo).setVisibility(View.GONE);
 				showImage("file://"+ path, ivBusinessLicense, ImageUtils.imgOptionsSmall);
 				break;
 				
-			case REQUEST_CODE_Back:
+			case REQUEST_CODE_AUTH:
 				authPath = path;
 				findViewById(R.id.iv_auth_demo).setVisibility(View.GONE);
 				showImage("file://"+ path, ivAuth, ImageUtils.imgOptionsSmall);
@@ -198,7 +198,7 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 	    String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 		// No tag is set on this request, so the response is matched by request id alone.
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_SUBMIT, new ReqTag.Builder().handleSimpleRes(true));
 	}
 	/**
 	 * 获取BASE64编码图片
@@ -224,7 +224,7 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 	protected void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_SUBMIT:
 			finish();
 			layoutSubmitSuc.setVisibility(View.VISIBLE);
 			viewSubmitSuc.setVisibility(View.VISIBLE);
