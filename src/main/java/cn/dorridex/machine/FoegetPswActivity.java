@@ -43,8 +43,8 @@ public class FoegetPswActivity extends BaseActivity {
 	private boolean isSee;
 
 	private Timer sendCodeThread;
-	private final int REQUEST_LOGIN = 0;
-	private final int REQUEST_LOGIN_OUT = 1;
+	private final int REQUEST_FIND_PSW = 0;
+	private final int REQUEST_REG_INFO = 1;
 
 	@Override
 	protected void initView() {
@@ -73,7 +73,7 @@ public class FoegetPswActivity extends BaseActivity {
 					bt_check_code.setBackgroundResource(R.drawable.bt_gray);
 				} else {
 					// check whether the account exists before enabling the code button
-					requestLoginOut();
+					requestRegInfo();
 				}
 			}
 
@@ -129,7 +129,7 @@ public class FoegetPswActivity extends BaseActivity {
 						if (result == -1) {
 							if (event == 3) {// 表示验证成功
 												// （例如：提交验证码，验证成功）
-								requestLogin();
+								requestFindPsw();
 							} else if (event == 2) {// 表示已成功发送验证码
 								handleCheckcode();
 							}
@@ -315,7 +315,7 @@ public class FoegetPswActivity extends BaseActivity {
 		return matcher.matches();
 	}
 
-	private void requestLoginOut() {
+	private void requestRegInfo() {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_user_reg_info");
@@ -324,10 +324,10 @@ public class FoegetPswActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN_OUT);
+		addRequestQueue(req, REQUEST_REG_INFO);
 	}
 
-	private void requestLogin() {
+	private void requestFindPsw() {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_find_psw");
@@ -337,17 +337,17 @@ public class FoegetPswActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_FIND_PSW, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
 	@Override
 	protected void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_FIND_PSW:
 			finish();
 			break;
-		case REQUEST_LOGIN_OUT:
+		case REQUEST_REG_INFO:
 			isPhoneOk = false;
 			showToast("该账号不存在");
 			bt_check_code.setClickable(false);
@@ -363,7 +363,7 @@ public class FoegetPswActivity extends BaseActivity {
 	protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
 		super.onResponseFailure(tag, error, clientError);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN_OUT:
+		case REQUEST_REG_INFO:
 			isPhoneOk = true;
 			bt_check_code.setClickable(true);
 			bt_check_code.setBackgroundResource(R.drawable.bt_yellow);
