@@ -127,7 +127,7 @@ public class ModifyTelActivity extends BaseActivity {
 						// result -1: 成功; event 3: 提交验证码, event 2: 获取验证码
 						if (result == -1) {
 							if (event == 3) {
-								requestLogin();
+								requestModifyPhone();
 							} else if (event == 2) {
 								timeLength = 60;
 								mHandler.sendEmptyMessage(0);
@@ -234,9 +234,9 @@ public class ModifyTelActivity extends BaseActivity {
 		};
 	};
 
-	private final int REQUEST_LOGIN = 0;
+	private final int REQUEST_MODIFY_PHONE = 0;
 
-	private void requestLogin() {
+	private void requestModifyPhone() {
 		showProgressBar(null);
 
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
@@ -248,14 +248,14 @@ public class ModifyTelActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_MODIFY_PHONE, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
 	@Override
 	protected void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_MODIFY_PHONE:
 			MyFragment.isUserInfoChange = true;
 			
 			MyApplication.getInstance().setPhone(etTel.getText().toString().trim());
