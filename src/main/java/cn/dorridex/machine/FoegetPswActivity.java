@@ -31,12 +31,12 @@ public class FoegetPswActivity extends BaseActivity {
 
 	private int countDown = 60;
 	private EditText et_phone;
-	private EditText et_password;
+	private EditText et_code;
 	private EditText et_password_new;
 	private Button bt_ok;
 	private Button bt_check_code;
 	private TextView tv_phone;
-	private TextView tv_psw;
+	private TextView tv_code;
 	private TextView tv_psw_new;
 	private boolean isPhoneOk;
 	private ImageView iv_see;
@@ -50,10 +50,10 @@ public class FoegetPswActivity extends BaseActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_forget_psw);
 		tv_phone = findTextView(R.id.tv_phone);
-		tv_psw = findTextView(R.id.tv_psw);
+		tv_code = findTextView(R.id.tv_psw);
 		tv_psw_new = findTextView(R.id.tv_psw_new);
 		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_password = (EditText) findViewById(R.id.et_password);
+		et_code = (EditText) findViewById(R.id.et_password);
 		et_password_new = (EditText) findViewById(R.id.et_password_new);
 		bt_ok = (Button) findViewById(R.id.bt_ok);
 		bt_ok.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class FoegetPswActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		et_password.addTextChangedListener(new TextWatcher() {
+		et_code.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -154,17 +154,17 @@ public class FoegetPswActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					tv_psw.setTextColor(Color.parseColor("#cccccc"));
+					tv_code.setTextColor(Color.parseColor("#cccccc"));
 					tv_phone.setTextColor(Color.parseColor("#fab514"));
 					tv_psw_new.setTextColor(Color.parseColor("#cccccc"));
 				}
 			}
 		});
-		et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		et_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					tv_psw.setTextColor(Color.parseColor("#fab514"));
+					tv_code.setTextColor(Color.parseColor("#fab514"));
 					tv_phone.setTextColor(Color.parseColor("#cccccc"));
 					tv_psw_new.setTextColor(Color.parseColor("#cccccc"));
 				}
@@ -175,7 +175,7 @@ public class FoegetPswActivity extends BaseActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					tv_psw_new.setTextColor(Color.parseColor("#fab514"));
-					tv_psw.setTextColor(Color.parseColor("#cccccc"));
+					tv_code.setTextColor(Color.parseColor("#cccccc"));
 					tv_phone.setTextColor(Color.parseColor("#cccccc"));
 				}
 			}
@@ -190,7 +190,7 @@ public class FoegetPswActivity extends BaseActivity {
 			break;
 		case R.id.bt_ok:
 			showProgressBar(null);
-			SMSSDK.submitVerificationCode("86", et_phone.getText().toString().trim(), et_password.getText().toString());
+			SMSSDK.submitVerificationCode("86", et_phone.getText().toString().trim(), et_code.getText().toString());
 			break;
 		case R.id.tv_register:
 			startActivity(new Intent(context, LoginActivity.class).putExtra("isLaunch", true));
@@ -282,8 +282,8 @@ public class FoegetPswActivity extends BaseActivity {
 
 		String phone = et_phone.getText().toString().trim();
 		if (!TextUtils.isEmpty(phone)) {
-			String psw = et_password.getText().toString().trim();
-			if (!TextUtils.isEmpty(psw) && isPhone(phone)) {
+			String code = et_code.getText().toString().trim();
+			if (!TextUtils.isEmpty(code) && isPhone(phone)) {
 				String psw_new = et_password_new.getText().toString().trim();
 				if (!TextUtils.isEmpty(psw_new) && psw_new.length() >= 8) {
 					boolean is1 = false;
@@ -333,7 +333,7 @@ public class FoegetPswActivity extends BaseActivity {
 		req.setParam("apiCode", "_find_psw");
 		req.setParam("phone", et_phone.getText().toString().trim());
 		req.setParam("password", et_password_new.getText().toString().trim());
-		req.setParam("code", et_password.getText().toString().trim());
+		req.setParam("code", et_code.getText().toString().trim());
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
