@@ -265,8 +265,8 @@ public class FoegetPswActivity extends BaseActivity {
 		}
 	}
 
-	private void setButtonState(boolean is) {
-		if (is) {
+	private void setButtonState(boolean enabled) {
+		if (enabled) {
 			bt_ok.setEnabled(true);
 			bt_ok.setTextColor(Color.parseColor("#ffffff"));
 			bt_ok.setBackgroundResource(R.drawable.bt_yellow);
@@ -286,17 +286,17 @@ public class FoegetPswActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(code) && isPhone(phone)) {
 				String psw_new = et_password_new.getText().toString().trim();
 				if (!TextUtils.isEmpty(psw_new) && psw_new.length() >= 8) {
-					boolean is1 = false;
-					boolean is2 = false;
+					boolean hasDigit = false;
+					boolean hasLetter = false;
 					for (int i = 0; i < psw_new.length(); i++) {
 						if (Character.isDigit(psw_new.charAt(i))) {
-							is1 = true;
+							hasDigit = true;
 						}
 						if (Character.isLetter(psw_new.charAt(i))) {
-							is2 = true;
+							hasLetter = true;
 						}
 					}
-					if (is1 && is2 && isPhoneOk) {
+					if (hasDigit && hasLetter && isPhoneOk) {
 						isOk = true;
 					}
 				}
