@@ -64,7 +64,7 @@ public class FindCarActivity extends BaseActivity {
 	private TextView tvTitleLength;
 	private TextView tvTitleWeight;
 	private TextView tvTitleIsOverLength;
-	private TextView tvTitleISOVerWidth;
+	private TextView tvTitleIsOverWidth;
 	private TextView tvTitleStartSite;
 	private TextView tvTitleEndSite;
 	private TextView tvTitleOverTime;
@@ -76,7 +76,7 @@ public class FindCarActivity extends BaseActivity {
 	private TextView tvInputDeviceType;
 	private TextView tvInputLength;
 	private EditText tvInputWeight;
-	private SwitchButton switchIsOverLenght;
+	private SwitchButton switchIsOverLength;
 	private SwitchButton switchIsOverWidth;
 	private TextView tvInputStartSite;
 	private TextView tvInputEndSite;
@@ -90,7 +90,7 @@ public class FindCarActivity extends BaseActivity {
 
 	private FindCarPrensenter findCarPresenter;
 	private ImageView ivBack;
-	private ImageView ivConfrim;
+	private ImageView ivConfirm;
 	private LinearLayout main;
 	private String pay_start;
 	private String pay_executing;
@@ -156,7 +156,7 @@ public class FindCarActivity extends BaseActivity {
 		tvTitleLength = (TextView) findViewById(R.id.tv_title_length);
 		tvTitleWeight = (TextView) findViewById(R.id.tv_title_weight);
 		tvTitleIsOverLength = (TextView) findViewById(R.id.tv_title_is_over_length);
-		tvTitleISOVerWidth = (TextView) findViewById(R.id.tv_title_is_over_width);
+		tvTitleIsOverWidth = (TextView) findViewById(R.id.tv_title_is_over_width);
 		tvTitleStartSite = (TextView) findViewById(R.id.tv_title_start_site);
 		tvTitleEndSite = (TextView) findViewById(R.id.tv_title_end_site);
 		tvTitleOverTime = (TextView) findViewById(R.id.tv_title_over_time);
@@ -168,7 +168,7 @@ public class FindCarActivity extends BaseActivity {
 		tvInputDeviceType = (TextView) findViewById(R.id.tv_input_device_type);
 		tvInputLength = (TextView) findViewById(R.id.tv_input_length);
 		tvInputWeight = (EditText) findViewById(R.id.tv_input_weight);
-		switchIsOverLenght = (SwitchButton) findViewById(R.id.swith_over_lenth);
+		switchIsOverLength = (SwitchButton) findViewById(R.id.swith_over_lenth);
 		switchIsOverWidth = (SwitchButton) findViewById(R.id.swith_over_height);
 		tvInputStartSite = (TextView) findViewById(R.id.tv_input_star_site);
 		tvInputEndSite = (TextView) findViewById(R.id.tv_input_end_site);
@@ -179,7 +179,7 @@ public class FindCarActivity extends BaseActivity {
 		tvInputContancName = (TextView) findViewById(R.id.tv_input_contact_name);
 		tvInputContactPhone = (TextView) findViewById(R.id.tv_input_contact_phone);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
-		ivConfrim = (ImageView) findViewById(R.id.iv_confirm);
+		ivConfirm = (ImageView) findViewById(R.id.iv_confirm);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 
 		// Contact fields default to the account's own name and phone.
@@ -421,7 +421,7 @@ public class FindCarActivity extends BaseActivity {
 					endlat = d.getEndlat();
 					endlon = d.getEndlon();
 				}
-				switchIsOverLenght.setChecked("1".equals(d.getIsOverLength()));
+				switchIsOverLength.setChecked("1".equals(d.getIsOverLength()));
 				switchIsOverWidth.setChecked("1".equals(d.getIsOverWidth()));
 			}
 		}
@@ -438,7 +438,7 @@ public class FindCarActivity extends BaseActivity {
 		tvInputPayType.setOnClickListener(onAlertListener);
 		tvInputStartSite.setOnClickListener(onAlertListener);
 		tvInputEndSite.setOnClickListener(onAlertListener);
-		ivConfrim.setOnClickListener(onAlertListener);
+		ivConfirm.setOnClickListener(onAlertListener);
 		ivBack.setOnClickListener(onAlertListener);
 		findViewById(R.id.tv_look_price).setOnClickListener(onAlertListener);
 	}
@@ -503,7 +503,7 @@ public class FindCarActivity extends BaseActivity {
 				break;
 
 			case R.id.iv_confirm: // 提交
-				checkAndUpate();
+				checkAndUpdate();
 				break;
 
 			}
@@ -511,7 +511,7 @@ public class FindCarActivity extends BaseActivity {
 		}
 	};
 
-	private void checkAndUpate() {
+	private void checkAndUpdate() {
 		// Every field is checked with no early return, so all missing fields are highlighted at
 		// once. Device type is not among them.
 		boolean isOk = true;
@@ -600,7 +600,7 @@ public class FindCarActivity extends BaseActivity {
 			final FindCar findCar = new FindCar();
 			findCar.setCarLength(tvInputLength.getText().toString());
 			findCar.setCarWeigth(tvInputWeight.getText().toString());
-			findCar.setOverLength(switchIsOverLenght.isChecked());
+			findCar.setOverLength(switchIsOverLength.isChecked());
 			findCar.setOverWidth(switchIsOverWidth.isChecked());
 			findCar.setStartSite(tvInputStartSite.getText().toString());
 			findCar.setEndSite(tvInputEndSite.getText().toString());
@@ -879,7 +879,7 @@ public class FindCarActivity extends BaseActivity {
 	private void startPostContractsActivity(AgreementData agreementData) {
 		Intent intent = new Intent(this, PostContractsActivity.class);
 		agreementData.setType("1");
-		// The car number is required to be non-empty by checkAndUpate. A non-numeric value makes
+		// The car number is required to be non-empty by checkAndUpdate. A non-numeric value makes
 		// Float.valueOf throw NumberFormatException.
 		agreementData.setNum(Float.valueOf(tvInputNumber.getText().toString()));
 		intent.putExtra("data", agreementData).putExtra("isRenzheng", getIntentExtra("isRenzheng", true)).putExtra("title", "发布找平板车需求需要实名认证，现在去认证吗");
