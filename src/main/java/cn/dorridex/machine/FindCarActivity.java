@@ -211,9 +211,9 @@ public class FindCarActivity extends BaseActivity {
 					// One leading zero is stripped per pass. setText fires afterTextChanged again,
 					// so "005" becomes "05" and then "5". A lone "0" is kept. The cursor goes to
 					// the new end, at the old length minus 1.
-					if (str.length() > 1 && str.toString().startsWith("0")) {
-						tvInputFreeWeight.setText(str.toString().substring(1));
-						tvInputFreeWeight.setSelection(str.toString().length() - 1);
+					if (str.length() > 1 && str.startsWith("0")) {
+						tvInputFreeWeight.setText(str.substring(1));
+						tvInputFreeWeight.setSelection(str.length() - 1);
 					} else {
 
 						tvTitleFreeWeight.setTextColor(Color.parseColor("#666666"));
@@ -356,9 +356,9 @@ public class FindCarActivity extends BaseActivity {
 					tvTitleWeight.setTextColor(Color.parseColor("#ff0000"));
 				} else {
 					// Same leading-zero rule as the freight field.
-					if (str.length() > 1 && str.toString().startsWith("0")) {
-						tvInputWeight.setText(str.toString().substring(1));
-						tvInputWeight.setSelection(str.toString().length() - 1);
+					if (str.length() > 1 && str.startsWith("0")) {
+						tvInputWeight.setText(str.substring(1));
+						tvInputWeight.setSelection(str.length() - 1);
 					} else {
 
 						tvTitleWeight.setTextColor(Color.parseColor("#666666"));
@@ -606,7 +606,7 @@ public class FindCarActivity extends BaseActivity {
 			findCar.setEndSite(tvInputEndSite.getText().toString());
 			findCar.setOverTime(tvInputOverTime.getText().toString());
 			findCar.setCarNumber(tvInputNumber.getText().toString());
-			findCar.setFreeWeight((tvInputFreeWeight.getText().toString()));
+			findCar.setFreeWeight(tvInputFreeWeight.getText().toString());
 			findCar.setPayType(tvInputPayType.getText().toString());
 			findCar.setContancName(tvInputContancName.getText().toString());
 			findCar.setContactPhone(tvInputContactPhone.getText().toString());

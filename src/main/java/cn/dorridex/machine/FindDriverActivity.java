@@ -278,8 +278,8 @@ public class FindDriverActivity extends BaseActivity {
 					// what is left. setText fires this watcher again, so "007" goes to "07" and then
 					// "7". A lone "0" is kept because the length must exceed 1. The title colour is
 					// updated by the re-entered call.
-					if(s.length() > 1 && s.toString().startsWith("0")){
-						tvInputWages.setText(s.toString().substring(1));
+					if(s.length() > 1 && s.startsWith("0")){
+						tvInputWages.setText(s.substring(1));
 						tvInputWages.setSelection(tvInputWages.getText().length());
 					}else {
 						tvTitleWages.setTextColor(Color.parseColor("#666666"));
@@ -308,8 +308,8 @@ public class FindDriverActivity extends BaseActivity {
 				}else {
 					// Same leading-zero rule as the wages field: each setText re-enters this
 					// watcher until at most one leading zero is left.
-					if(s.length() > 1 && s.toString().startsWith("0")){
-						tv_input_type.setText(s.toString().substring(1));
+					if(s.length() > 1 && s.startsWith("0")){
+						tv_input_type.setText(s.substring(1));
 						tv_input_type.setSelection(tv_input_type.getText().length());
 					} else {
 						tv_title_type.setTextColor(Color.parseColor("#666666"));
