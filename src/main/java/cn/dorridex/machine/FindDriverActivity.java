@@ -51,11 +51,11 @@ public class FindDriverActivity extends BaseActivity {
 	private LinearLayout main;
 	private TextView tvInputWorkSite;
 	private TextView tvInputExprise;
-	private TextView tvInputPayTuype;
+	private TextView tvInputPayType;
 	private EditText tv_input_type;
 	private TextView tvInputDeviceType;
 	private TextView tvInputContactName;
-	private TextView tvInputConcatPhone;
+	private TextView tvInputContactPhone;
 	private TextView tvTitleExprise;
 	private TextView tvTitleWorkSite;
 	private EditText tvInputWages;
@@ -74,7 +74,7 @@ public class FindDriverActivity extends BaseActivity {
 
 	private SwitchButton switchHaveEate;
 	private SwitchButton switchHaveRoom;
-	private SwitchButton swithcCeritificates;
+	private SwitchButton switchCertificates;
 
 	private ImageView ivBack;
 	private ImageView ivSubmit;
@@ -123,7 +123,7 @@ public class FindDriverActivity extends BaseActivity {
 				}
 				break;
 			case R.id.tv_input_pay_type:
-				findDriverPresenter.showPopWindows(findDriverPresenter.getPayType(),main,tvInputPayTuype,tvTitlePayType,"选择付款方式");
+				findDriverPresenter.showPopWindows(findDriverPresenter.getPayType(),main,tvInputPayType,tvTitlePayType,"选择付款方式");
 				break;
 			case R.id.tv_unit:
 				PopSelectWindows pop = new PopSelectWindows(FindDriverActivity.this, tvUnit);
@@ -189,7 +189,7 @@ public class FindDriverActivity extends BaseActivity {
 
 	private void listenSoftKeyboardState() {
 		SoftKeyboardStateHelper softKeyboardStateHelper =
-				new SoftKeyboardStateHelper(tvInputConcatPhone);
+				new SoftKeyboardStateHelper(tvInputContactPhone);
 		softKeyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
 			@Override
 			public void onSoftKeyboardOpened(int keyboardHeightInPx) {
@@ -198,12 +198,12 @@ public class FindDriverActivity extends BaseActivity {
 
 			@Override
 			public void onSoftKeyboardClosed() {
-				String phone = tvInputConcatPhone.getText().toString();
+				String phone = tvInputContactPhone.getText().toString();
 				// On keyboard close, a phone number that fails the mobile-number check is cleared
 				// and a toast is shown.
 				if(phone != null && !CommonUtil.isMobileNum(phone)){
 					Toast.makeText(FindDriverActivity.this, "联系电话输入不正确，请重新输入", Toast.LENGTH_SHORT).show();
-					tvInputConcatPhone.setText("");
+					tvInputContactPhone.setText("");
 				}
 			}
 		});
@@ -233,16 +233,16 @@ public class FindDriverActivity extends BaseActivity {
 		tvInputExprise = (TextView) findViewById(R.id.tv_input_exprice);
 		switchHaveEate = (SwitchButton) findViewById(R.id.swith_have_eate);
 		switchHaveRoom = (SwitchButton) findViewById(R.id.swith_have_room);
-		swithcCeritificates = (SwitchButton) findViewById(R.id.swith_have_certificates);
+		switchCertificates = (SwitchButton) findViewById(R.id.swith_have_certificates);
 		// Defaults to checked. In edit mode initSelData replaces this with the stored value.
-		swithcCeritificates.setChecked(true);//是否有上岗证 默认为有上岗证
+		switchCertificates.setChecked(true);//是否有上岗证 默认为有上岗证
 
 		tvInputWages = (EditText) findViewById(R.id.tv_input_wages);
 		tv_input_type = (EditText) findViewById(R.id.tv_input_type);
 
-		tvInputPayTuype = (TextView) findViewById(R.id.tv_input_pay_type);
+		tvInputPayType = (TextView) findViewById(R.id.tv_input_pay_type);
 		tvInputContactName = (TextView) findViewById(R.id.tv_input_contact_name);
-		tvInputConcatPhone = (TextView) findViewById(R.id.tv_input_contanct_phone);
+		tvInputContactPhone = (TextView) findViewById(R.id.tv_input_contanct_phone);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivSubmit = (ImageView) findViewById(R.id.iv_confirm);
 		tvUnit = (TextView) findViewById(R.id.tv_unit);
@@ -253,7 +253,7 @@ public class FindDriverActivity extends BaseActivity {
 			tvInputContactName.setText(MyApplication.getInstance().getName());
 		}
 		if (!TextUtils.isEmpty(MyApplication.getInstance().getPhone())) {
-			tvInputConcatPhone.setText(MyApplication.getInstance().getPhone());
+			tvInputContactPhone.setText(MyApplication.getInstance().getPhone());
 		}
 		tvInputWages.addTextChangedListener(new TextWatcher() {
 			
@@ -342,7 +342,7 @@ public class FindDriverActivity extends BaseActivity {
 			}
 		});
 		
-		tvInputConcatPhone.addTextChangedListener(new TextWatcher() {
+		tvInputContactPhone.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -357,7 +357,7 @@ public class FindDriverActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String s = tvInputConcatPhone.getText().toString();
+				String s = tvInputContactPhone.getText().toString();
 				if(TextUtils.isEmpty(s)){
 					tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 				}else {
@@ -380,14 +380,14 @@ public class FindDriverActivity extends BaseActivity {
 			if(!TextUtils.isEmpty(findMechanicData.getWorkSite())) tvInputWorkSite.setText(findMechanicData.getWorkSite());
 			if(!TextUtils.isEmpty(findMechanicData.getExprice())) tvInputExprise.setText(findMechanicData.getExprice());
 			if(!TextUtils.isEmpty(findMechanicData.getWage())) tvInputWages.setText(findMechanicData.getWage());
-			if(!TextUtils.isEmpty(findMechanicData.getPayType())) tvInputPayTuype.setText(findMechanicData.getPayType());
+			if(!TextUtils.isEmpty(findMechanicData.getPayType())) tvInputPayType.setText(findMechanicData.getPayType());
 			if(!TextUtils.isEmpty(findMechanicData.getReleaseContact())) tvInputContactName.setText(findMechanicData.getReleaseContact());
-			if(!TextUtils.isEmpty(findMechanicData.getReleasePhone())) tvInputConcatPhone.setText(findMechanicData.getReleasePhone());
+			if(!TextUtils.isEmpty(findMechanicData.getReleasePhone())) tvInputContactPhone.setText(findMechanicData.getReleasePhone());
 			if(!TextUtils.isEmpty(findMechanicData.getUnit())) tvUnit.setText("/"+(findMechanicData.getUnit()));
 
 			switchHaveEate.setChecked("1".equals(findMechanicData.getIsHaveEate()));
 			switchHaveRoom.setChecked("1".equals(findMechanicData.getIsHaveRoom()));
-			swithcCeritificates.setChecked("1".equals(findMechanicData.getIsHaveCertificates()));
+			switchCertificates.setChecked("1".equals(findMechanicData.getIsHaveCertificates()));
 			// A 代班 order has its days ("15天"); a 长期 one reads "长期".
 			if(!"长期".equals(findMechanicData.getWorkDays())){
 				tv_unit_type.setText("/代班");
@@ -409,9 +409,9 @@ public class FindDriverActivity extends BaseActivity {
 		tvInputWorkSite.setOnClickListener(onClickListener);
 		tvInputExprise.setOnClickListener(onClickListener);
 		tvInputWages.setOnClickListener(onClickListener);
-		tvInputPayTuype.setOnClickListener(onClickListener);
+		tvInputPayType.setOnClickListener(onClickListener);
 		tvInputContactName.setOnClickListener(onClickListener);
-		tvInputConcatPhone.setOnClickListener(onClickListener);
+		tvInputContactPhone.setOnClickListener(onClickListener);
 		findViewById(R.id.tv_look_price).setOnClickListener(onClickListener);
 
 		ivBack.setOnClickListener(onClickListener);
@@ -433,7 +433,7 @@ public class FindDriverActivity extends BaseActivity {
 	 */
 	private void checkData() {
 		boolean isOk = true;
-		if(TextUtils.isEmpty(tvInputConcatPhone.getText().toString())){
+		if(TextUtils.isEmpty(tvInputContactPhone.getText().toString())){
 			tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		}else {
@@ -457,7 +457,7 @@ public class FindDriverActivity extends BaseActivity {
 		}else {
 			tvTitleDeviceType.setTextColor(Color.parseColor("#666666"));
 		}
-		if(TextUtils.isEmpty(tvInputPayTuype.getText().toString())){
+		if(TextUtils.isEmpty(tvInputPayType.getText().toString())){
 			tvTitlePayType.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		}else {
@@ -475,7 +475,7 @@ public class FindDriverActivity extends BaseActivity {
 		}else {
 			tvTitleExprise.setTextColor(Color.parseColor("#666666"));
 		}
-		if(!FindCarTextUtils.isMoblieNumber(tvInputConcatPhone.getText().toString())){
+		if(!FindCarTextUtils.isMoblieNumber(tvInputContactPhone.getText().toString())){
 			tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		}else {
@@ -484,16 +484,16 @@ public class FindDriverActivity extends BaseActivity {
 		if(isOk){
 			FindDriver findMechanic = new FindDriver();
 			findMechanic.setDeviceType(tvInputDeviceType.getText().toString());
-			findMechanic.setHaveCertificates(swithcCeritificates.isChecked());
+			findMechanic.setHaveCertificates(switchCertificates.isChecked());
 			findMechanic.setExprice(tvInputExprise.getText().toString());
 			findMechanic.setWorkSite(tvInputWorkSite.getText().toString());
 			findMechanic.setHaveEate(switchHaveEate.isChecked());
 			findMechanic.setHaveRoom(switchHaveRoom.isChecked());
 			findMechanic.setWage(tvInputWages.getText().toString());
 			findMechanic.setContanName(tvInputContactName.getText().toString());
-			findMechanic.setContanPhone(tvInputConcatPhone.getText().toString());
+			findMechanic.setContanPhone(tvInputContactPhone.getText().toString());
 			findMechanic.setUnit(tvUnit.getText().toString());
-			findMechanic.setPayType(tvInputPayTuype.getText().toString());
+			findMechanic.setPayType(tvInputPayType.getText().toString());
 			// The label is matched exactly, slash included. The "/代班" unit type sends workType "1"
 			// with the typed work days. Any other type sends "2" and an empty day count.
 			if("/代班".equals(tv_unit_type.getText().toString().trim())){//工作类型，1：代班
