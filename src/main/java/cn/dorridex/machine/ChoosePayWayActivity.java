@@ -26,7 +26,7 @@ public class ChoosePayWayActivity extends BaseActivity {
 
     private List<String> deviceIns;
 
-    private List<String> payProgresss;
+    private List<String> payProgresses;
 
     private List<String> deviceOuts;
 
@@ -97,14 +97,14 @@ public class ChoosePayWayActivity extends BaseActivity {
                 showPickerDialog(R.id.rela_device_in, deviceIns);
                 break;
             case R.id.rela_pay_progress:
-                if (payProgresss == null) {
-                    payProgresss = new ArrayList<>();
-                    payProgresss.add("100%");
-                    payProgresss.add("70%");
-                    payProgresss.add("50%");
-                    payProgresss.add("30%");
+                if (payProgresses == null) {
+                    payProgresses = new ArrayList<>();
+                    payProgresses.add("100%");
+                    payProgresses.add("70%");
+                    payProgresses.add("50%");
+                    payProgresses.add("30%");
                 }
-                showPickerDialog(R.id.rela_pay_progress, payProgresss);
+                showPickerDialog(R.id.rela_pay_progress, payProgresses);
                 break;
             case R.id.rela_device_out:
                 if (deviceOuts == null) {
