@@ -499,7 +499,7 @@ public class DiscoverDetailActivity extends PayActivity {
 		// Offsets the window by -100 on y from its gravity position.
 		dialogWindow.getAttributes().y = -100;
 
-		TextView tvDialgTip = (TextView) outerView
+		TextView tvDialogTip = (TextView) outerView
 				.findViewById(R.id.tv_post_contracts_dialog_enough);
 		Button btnDialogWechat = (Button) outerView
 				.findViewById(R.id.btn_post_contracts_dialog_unenough_wechat);
@@ -510,7 +510,7 @@ public class DiscoverDetailActivity extends PayActivity {
 
 		String text = "承接此需求需要支付" + deposit + "元保证金，\n"
 				+ "保证金会在交易完后退还。";
-		tvDialgTip.setText(text);
+		tvDialogTip.setText(text);
 		btnDialogWechat.setOnClickListener(new View.OnClickListener() {
 
 			@Override
