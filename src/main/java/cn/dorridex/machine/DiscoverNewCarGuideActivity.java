@@ -85,8 +85,8 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
 
     public void initContentView() {
         initTitleBar("发现",
-                Integer.valueOf(Constant.DEFAULT_LEFT_BACK),
-                Integer.valueOf(R.drawable.select_icon_search));
+                Constant.DEFAULT_LEFT_BACK,
+                R.drawable.select_icon_search);
 
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
 
