@@ -258,9 +258,8 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                List<ContactItemInterface> searchList = contactList;
-                String mEquipment = searchList.get(position).getDisplayInfo();
-                Intent intent = new Intent(DiscoverNewCarGuideActivity.this, BrandListActivity.class).putExtra("equipment", mEquipment).putExtra("newdevice", true);
+                String equipment = contactList.get(position).getDisplayInfo();
+                Intent intent = new Intent(DiscoverNewCarGuideActivity.this, BrandListActivity.class).putExtra("equipment", equipment).putExtra("newdevice", true);
                 startActivity(intent);
             }
         });
