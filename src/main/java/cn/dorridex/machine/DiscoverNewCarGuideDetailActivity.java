@@ -76,7 +76,7 @@ public class DiscoverNewCarGuideDetailActivity extends PayActivity	{
 		    // 设备顶部图片
 			setTopImgs(device.getImgs());
 			//设备名称
-			setText(R.id.name, device.getDeviceType()+""+device.getBrand()+device.getModel());
+			setText(R.id.name, device.getDeviceType()+device.getBrand()+device.getModel());
 			//设备价格
 			setText(R.id.tv_price, "¥"+device.getPrice()+"元");
 			//设备描述
