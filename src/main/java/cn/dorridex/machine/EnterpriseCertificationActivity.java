@@ -261,7 +261,7 @@ public class EnterpriseCertificationActivity extends BaseActivity {
 							Bitmap bitmap = BitmapUtils.getImage(path);
 							// The name is the current millis, the index and the source extension.
 							// For example, "a.png" first at millis 12345 gives "12345_0.png".
-							String imgName = String.valueOf(System.currentTimeMillis()) + "_" + list.size() + path.substring((path).lastIndexOf("."));
+							String imgName = String.valueOf(System.currentTimeMillis()) + "_" + list.size() + path.substring(path.lastIndexOf("."));
 							String filePath = FileUtils.getImageFolder() + "/" + imgName;
 							File myCaptureFile = new File(filePath);
 							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
