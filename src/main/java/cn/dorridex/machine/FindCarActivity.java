@@ -1082,8 +1082,7 @@ public class FindCarActivity extends BaseActivity {
 			}
 
 		}
-		String[] currentDate = { date, time };
-		return currentDate;
+		return new String[] { date, time };
 
 	}
 
