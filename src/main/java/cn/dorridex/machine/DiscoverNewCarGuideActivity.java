@@ -85,8 +85,8 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
 
     public void initContentView() {
         initTitleBar("发现",
-                Integer.valueOf(Constant.DEFAULT_LEFT_BACK),
-                Integer.valueOf(R.drawable.select_icon_search));
+                Constant.DEFAULT_LEFT_BACK,
+                R.drawable.select_icon_search);
 
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
 
@@ -258,9 +258,8 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                List<ContactItemInterface> searchList = contactList;
-                String mEquipment = searchList.get(position).getDisplayInfo();
-                Intent intent = new Intent(DiscoverNewCarGuideActivity.this, BrandListActivity.class).putExtra("equipment", mEquipment).putExtra("newdevice", true);
+                String equipment = contactList.get(position).getDisplayInfo();
+                Intent intent = new Intent(DiscoverNewCarGuideActivity.this, BrandListActivity.class).putExtra("equipment", equipment).putExtra("newdevice", true);
                 startActivity(intent);
             }
         });

@@ -31,29 +31,29 @@ public class FoegetPswActivity extends BaseActivity {
 
 	private int countDown = 60;
 	private EditText et_phone;
-	private EditText et_password;
+	private EditText et_code;
 	private EditText et_password_new;
 	private Button bt_ok;
 	private Button bt_check_code;
 	private TextView tv_phone;
-	private TextView tv_psw;
+	private TextView tv_code;
 	private TextView tv_psw_new;
 	private boolean isPhoneOk;
 	private ImageView iv_see;
 	private boolean isSee;
 
 	private Timer sendCodeThread;
-	private final int REQUEST_LOGIN = 0;
-	private final int REQUEST_LOGIN_OUT = 1;
+	private final int REQUEST_FIND_PSW = 0;
+	private final int REQUEST_REG_INFO = 1;
 
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_forget_psw);
 		tv_phone = findTextView(R.id.tv_phone);
-		tv_psw = findTextView(R.id.tv_psw);
+		tv_code = findTextView(R.id.tv_psw);
 		tv_psw_new = findTextView(R.id.tv_psw_new);
 		et_phone = (EditText) findViewById(R.id.et_phone);
-		et_password = (EditText) findViewById(R.id.et_password);
+		et_code = (EditText) findViewById(R.id.et_password);
 		et_password_new = (EditText) findViewById(R.id.et_password_new);
 		bt_ok = (Button) findViewById(R.id.bt_ok);
 		bt_ok.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class FoegetPswActivity extends BaseActivity {
 					bt_check_code.setBackgroundResource(R.drawable.bt_gray);
 				} else {
 					// check whether the account exists before enabling the code button
-					requestLoginOut();
+					requestRegInfo();
 				}
 			}
 
@@ -85,7 +85,7 @@ public class FoegetPswActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		et_password.addTextChangedListener(new TextWatcher() {
+		et_code.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -129,7 +129,7 @@ public class FoegetPswActivity extends BaseActivity {
 						if (result == -1) {
 							if (event == 3) {// 表示验证成功
 												// （例如：提交验证码，验证成功）
-								requestLogin();
+								requestFindPsw();
 							} else if (event == 2) {// 表示已成功发送验证码
 								handleCheckcode();
 							}
@@ -154,17 +154,17 @@ public class FoegetPswActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					tv_psw.setTextColor(Color.parseColor("#cccccc"));
+					tv_code.setTextColor(Color.parseColor("#cccccc"));
 					tv_phone.setTextColor(Color.parseColor("#fab514"));
 					tv_psw_new.setTextColor(Color.parseColor("#cccccc"));
 				}
 			}
 		});
-		et_password.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		et_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					tv_psw.setTextColor(Color.parseColor("#fab514"));
+					tv_code.setTextColor(Color.parseColor("#fab514"));
 					tv_phone.setTextColor(Color.parseColor("#cccccc"));
 					tv_psw_new.setTextColor(Color.parseColor("#cccccc"));
 				}
@@ -175,7 +175,7 @@ public class FoegetPswActivity extends BaseActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					tv_psw_new.setTextColor(Color.parseColor("#fab514"));
-					tv_psw.setTextColor(Color.parseColor("#cccccc"));
+					tv_code.setTextColor(Color.parseColor("#cccccc"));
 					tv_phone.setTextColor(Color.parseColor("#cccccc"));
 				}
 			}
@@ -190,7 +190,7 @@ public class FoegetPswActivity extends BaseActivity {
 			break;
 		case R.id.bt_ok:
 			showProgressBar(null);
-			SMSSDK.submitVerificationCode("86", et_phone.getText().toString().trim(), et_password.getText().toString());
+			SMSSDK.submitVerificationCode("86", et_phone.getText().toString().trim(), et_code.getText().toString());
 			break;
 		case R.id.tv_register:
 			startActivity(new Intent(context, LoginActivity.class).putExtra("isLaunch", true));
@@ -265,8 +265,8 @@ public class FoegetPswActivity extends BaseActivity {
 		}
 	}
 
-	private void setButtonState(boolean is) {
-		if (is) {
+	private void setButtonState(boolean enabled) {
+		if (enabled) {
 			bt_ok.setEnabled(true);
 			bt_ok.setTextColor(Color.parseColor("#ffffff"));
 			bt_ok.setBackgroundResource(R.drawable.bt_yellow);
@@ -282,21 +282,21 @@ public class FoegetPswActivity extends BaseActivity {
 
 		String phone = et_phone.getText().toString().trim();
 		if (!TextUtils.isEmpty(phone)) {
-			String psw = et_password.getText().toString().trim();
-			if (!TextUtils.isEmpty(psw) && isPhone(phone)) {
+			String code = et_code.getText().toString().trim();
+			if (!TextUtils.isEmpty(code) && isPhone(phone)) {
 				String psw_new = et_password_new.getText().toString().trim();
 				if (!TextUtils.isEmpty(psw_new) && psw_new.length() >= 8) {
-					boolean is1 = false;
-					boolean is2 = false;
+					boolean hasDigit = false;
+					boolean hasLetter = false;
 					for (int i = 0; i < psw_new.length(); i++) {
 						if (Character.isDigit(psw_new.charAt(i))) {
-							is1 = true;
+							hasDigit = true;
 						}
 						if (Character.isLetter(psw_new.charAt(i))) {
-							is2 = true;
+							hasLetter = true;
 						}
 					}
-					if (is1 && is2 && isPhoneOk) {
+					if (hasDigit && hasLetter && isPhoneOk) {
 						isOk = true;
 					}
 				}
@@ -315,7 +315,7 @@ public class FoegetPswActivity extends BaseActivity {
 		return matcher.matches();
 	}
 
-	private void requestLoginOut() {
+	private void requestRegInfo() {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_user_reg_info");
@@ -324,30 +324,30 @@ public class FoegetPswActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN_OUT);
+		addRequestQueue(req, REQUEST_REG_INFO);
 	}
 
-	private void requestLogin() {
+	private void requestFindPsw() {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_find_psw");
 		req.setParam("phone", et_phone.getText().toString().trim());
 		req.setParam("password", et_password_new.getText().toString().trim());
-		req.setParam("code", et_password.getText().toString().trim());
+		req.setParam("code", et_code.getText().toString().trim());
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_FIND_PSW, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
 	@Override
 	protected void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_FIND_PSW:
 			finish();
 			break;
-		case REQUEST_LOGIN_OUT:
+		case REQUEST_REG_INFO:
 			isPhoneOk = false;
 			showToast("该账号不存在");
 			bt_check_code.setClickable(false);
@@ -363,7 +363,7 @@ public class FoegetPswActivity extends BaseActivity {
 	protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
 		super.onResponseFailure(tag, error, clientError);
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN_OUT:
+		case REQUEST_REG_INFO:
 			isPhoneOk = true;
 			bt_check_code.setClickable(true);
 			bt_check_code.setBackgroundResource(R.drawable.bt_yellow);
