@@ -313,7 +313,7 @@ public class RegisterActivivty2 extends BaseActivity {
 			req.setParam("password", loginPass);
 			req.setParam("useros", "1");
 
-			addRequestQueue(req, 0, new ReqTag.Builder().handleSimpleRes(true));
+			addRequestQueue(req, REQUEST_REGISTER, new ReqTag.Builder().handleSimpleRes(true));
 		}
 	}
 
