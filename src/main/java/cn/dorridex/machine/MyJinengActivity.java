@@ -71,7 +71,7 @@ public class MyJinengActivity extends BaseActivity {
 				super.processClick(viewId, itemData);
 				if (viewId == R.id.iv_status) {
 					currentItemData = itemData;
-					requestLogin(itemData.getId(), "1".equals(itemData.getStatus()) ? "2" : "1");
+					requestModifyState(itemData.getId(), "1".equals(itemData.getStatus()) ? "2" : "1");
 				}
 			}
 		};
@@ -120,11 +120,11 @@ public class MyJinengActivity extends BaseActivity {
 			}
 		});
 
-		requestNews();
+		requestSkills();
 	}
 
 	private MyJineng currentItemData;
-	private final int REQUEST_LOGIN = 0;
+	private final int REQUEST_MODIFY_STATE = 0;
 
 	private final int REQUEST_DELETE = 3;
 
@@ -143,7 +143,7 @@ public class MyJinengActivity extends BaseActivity {
 		addRequestQueue(req, REQUEST_DELETE, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
-	private void requestLogin(String id, String state) {
+	private void requestModifyState(String id, String state) {
 		showProgressBar(null);
 
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
@@ -156,12 +156,12 @@ public class MyJinengActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_MODIFY_STATE, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
-	private final int REQUEST_HOME_NEWS = 1;
+	private final int REQUEST_SKILLS = 1;
 
-	private void requestNews() {
+	private void requestSkills() {
 		showProgressBar(null);
 
 		PureListRequest<MyJineng, MamaHaoServerError> req = new PureListRequest<MyJineng, MamaHaoServerError>(context,
@@ -172,7 +172,7 @@ public class MyJinengActivity extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 
-		addRequestQueue(req, REQUEST_HOME_NEWS);
+		addRequestQueue(req, REQUEST_SKILLS);
 
 	}
 
@@ -180,11 +180,11 @@ public class MyJinengActivity extends BaseActivity {
 	protected void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-			case REQUEST_LOGIN:
+			case REQUEST_MODIFY_STATE:
 				currentItemData.setStatus("1".equals(currentItemData.getStatus()) ? "2" : "1");
 				mAdapter.notifyDataSetChanged();
 				break;
-			case REQUEST_HOME_NEWS:
+			case REQUEST_SKILLS:
 				List<MyJineng> newDatas = (List<MyJineng>) data;
 				datas.clear();
 				mAdapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class MyJinengActivity extends BaseActivity {
 			AbstractRequest.MamaHaoError clientError) {
 		super.onResponseFailure(tag, error, clientError);
 		switch (tag.getReqId()) {
-			case REQUEST_HOME_NEWS:
+			case REQUEST_SKILLS:
 				datas.clear();
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -245,7 +245,7 @@ public class MyJinengActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == RESULT_OK) {
-			requestNews();
+			requestSkills();
 		}
 	}
 }
