@@ -36,14 +36,14 @@ public class MydevicesActivity extends BaseActivity {
     /**
      * Request ids route each response to its case in onResponseSuccess. They must stay distinct.
      */
-    private final int REQUEST_HOME_NEWS = 1;
+    private final int REQUEST_DEVICES = 1;
     private ImageView ivBack;
     /**
      * This holds the row that a pending status change or delete applies to. Only one is tracked,
      * so a second action before the first response replaces it.
      */
     private MyDevice currentItemData;
-    private final int REQUEST_LOGIN = 0;
+    private final int REQUEST_MODIFY_STATE = 0;
     private final int REQUEST_DELETE = 3;
 
 
@@ -92,7 +92,7 @@ public class MydevicesActivity extends BaseActivity {
                         currentItemData = itemData;
                         // The requested state flips "1" to "2" and anything else to "1". The row
                         // changes only after the server accepts.
-                        requestLogin(itemData.getId(), "1".equals(itemData.getStatus()) ? "2" : "1");
+                        requestModifyState(itemData.getId(), "1".equals(itemData.getStatus()) ? "2" : "1");
                         break;
                 }
 
@@ -148,7 +148,7 @@ public class MydevicesActivity extends BaseActivity {
                 return true;
             }
         });
-        requestNews();
+        requestDevices();
     }
 
 
@@ -164,7 +164,7 @@ public class MydevicesActivity extends BaseActivity {
     }
 
 
-    private void requestLogin(String id, String state) {
+    private void requestModifyState(String id, String state) {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
         req.setParam("apiCode", "_modify_device_state");
@@ -174,10 +174,10 @@ public class MydevicesActivity extends BaseActivity {
 
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_MODIFY_STATE, new ReqTag.Builder().handleSimpleRes(true));
     }
 
-    private void requestNews() {
+    private void requestDevices() {
         showProgressBar(null);
         PureListRequest<MyDevice, MamaHaoServerError> req = new PureListRequest<>(context, "", this, MyDevice.class);
         req.setParam("apiCode", "_my_device_list");
@@ -185,14 +185,14 @@ public class MydevicesActivity extends BaseActivity {
 
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_HOME_NEWS);
+        addRequestQueue(req, REQUEST_DEVICES);
     }
 
     @Override
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN:
+            case REQUEST_MODIFY_STATE:
 
                 // This repeats the same flip used to build the request, so the row matches the
                 // state that was sent.
@@ -200,7 +200,7 @@ public class MydevicesActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 break;
 
-            case REQUEST_HOME_NEWS:
+            case REQUEST_DEVICES:
 
                 List<MyDevice> newDatas = ((List<MyDevice>) data);
                 // Every reload replaces datas; a null or empty result shows the no-data view.
@@ -261,7 +261,7 @@ public class MydevicesActivity extends BaseActivity {
         // The list is reloaded only when the detail screen reports RESULT_OK.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                requestNews();
+                requestDevices();
             }
         }
     }
