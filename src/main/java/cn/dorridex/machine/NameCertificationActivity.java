@@ -28,7 +28,7 @@ public class NameCertificationActivity extends BaseActivity  {
     /**
      * This request id sends the name change and identifies its response.
      */
-    private final int REQUEST_LOGIN = 0;
+    private final int REQUEST_MODIFY_NAME = 0;
     private Button btnNoCertification;
     private Button btnHasCertification;
 
@@ -82,7 +82,7 @@ public class NameCertificationActivity extends BaseActivity  {
             case R.id.tv_submit:
                 String name=etName.getText().toString().trim();
                 if(!TextUtils.isEmpty(name)){
-                    requestLogin();
+                    requestModifyName();
                 }else {
                     Toast.makeText(mCtx,"姓名不能为空",Toast.LENGTH_SHORT).show();
                 }
@@ -94,7 +94,7 @@ public class NameCertificationActivity extends BaseActivity  {
     }
 
 
-    private void requestLogin() {
+    private void requestModifyName() {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
         req.setParam("apiCode", "_modify_name");
@@ -104,14 +104,14 @@ public class NameCertificationActivity extends BaseActivity  {
         // that.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_MODIFY_NAME, new ReqTag.Builder().handleSimpleRes(true));
     }
 
     @Override
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN:
+            case REQUEST_MODIFY_NAME:
                 MyFragment.isUserInfoChange = true;
                 // The trimmed name is stored app-wide and returned to the caller under "name" on
                 // the launching intent.
