@@ -57,7 +57,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	private final int REQUEST_CODE_UPDATE_NAME = 104;
 	private final int REQUEST_CODE_EDIT_PIC = 105;
 	private String imgPath;
-	private final int REQUEST_LOGIN = 0;
+	private final int REQUEST_UPDATE_IMG = 0;
 	private final int REQUEST_UPDATE_STATE = 1;
 	private final int REQUEST_NAME_DATA = 2;
 	private Timer timer;
@@ -286,9 +286,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// parameter added after this line is not covered by it.
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token",token);
-		// The avatar upload uses request id REQUEST_LOGIN, and its success case below is matched
+		// The avatar upload uses request id REQUEST_UPDATE_IMG, and its success case below is matched
 		// by that id.
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_UPDATE_IMG, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
 	private void requestUpdateState(String state){
@@ -336,7 +336,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// Set on every successful response, including each periodic certification poll.
 		MyFragment.isUserInfoChange=true;
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_UPDATE_IMG:
 			showToast("修改头像成功");
 			PersonalBean personalBean1=(PersonalBean)data;
 			personalBean.setAvatar(personalBean1.getAvatar());
