@@ -69,7 +69,7 @@ public class RealNameCertificationActivity extends BaseActivity {
     /**
      * This request id routes the submit response to its branch in onResponseSuccess.
      */
-    private final int REQUEST_LOGIN = 0;
+    private final int REQUEST_SUBMIT = 0;
 
     @Override
     protected void initView() {
@@ -127,7 +127,7 @@ public class RealNameCertificationActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(idHoldPath)) {
                     Toast.makeText(mCtx, "手持身份证不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    // This order fixes the list order. requestUpdateImg reads index 0 as the
+                    // This order fixes the list order. requestCertification reads index 0 as the
                     // front, 1 as the back and 2 as the hand-held photo.
                     String[] imgs = new String[]{idPositivePath, idBackPath, idHoldPath};
                     new PhotoAsyncTask().execute(imgs);
@@ -246,7 +246,7 @@ public class RealNameCertificationActivity extends BaseActivity {
             if (pathNews == null) {
                 return;
             }
-            requestUpdateImg(pathNews);
+            requestCertification(pathNews);
         }
     }
 
@@ -255,7 +255,7 @@ public class RealNameCertificationActivity extends BaseActivity {
      * originally picked paths, not the re-encoded copies, are saved to shared preferences before
      * sending.
      */
-    private void requestUpdateImg(List<String> pathNews) {
+    private void requestCertification(List<String> pathNews) {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
         req.setParam("apiCode", "_user_real_name_certification");
@@ -274,7 +274,7 @@ public class RealNameCertificationActivity extends BaseActivity {
         // before it.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_SUBMIT, new ReqTag.Builder().handleSimpleRes(true));
     }
 
 
@@ -303,7 +303,7 @@ public class RealNameCertificationActivity extends BaseActivity {
         switch (reqTag.getReqId()) {
             // finish() is called before the view updates, and those updates still run on this
             // instance.
-            case REQUEST_LOGIN:
+            case REQUEST_SUBMIT:
                 Toast.makeText(mCtx, "提交成功", Toast.LENGTH_SHORT).show();
                 finish();
                 layoutSubmitSuc.setVisibility(View.VISIBLE);
