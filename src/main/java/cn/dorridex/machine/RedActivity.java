@@ -32,7 +32,7 @@ public class RedActivity extends BaseActivity {
     /**
      * This request id routes the list response in onResponseSuccess.
      */
-    private final int REQUEST_HOME_NEWS = 1;
+    private final int REQUEST_RED_LIST = 1;
 
     @Override
     protected void initView() {
@@ -46,14 +46,14 @@ public class RedActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        requestNews();
+        requestRedList();
     }
 
     /**
      * Requests the red-packet list for the current uid. The token is computed after apiCode and
      * uid are set.
      */
-    private void requestNews() {
+    private void requestRedList() {
         showProgressBar(null);
         PureListRequest<RedBean, MamaHaoServerError> req = new PureListRequest<RedBean, MamaHaoServerError>(
                 context, "", this, RedBean.class);
@@ -61,14 +61,14 @@ public class RedActivity extends BaseActivity {
         req.setParam("uid", MyApplication.getInstance().getUid());
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_HOME_NEWS);
+        addRequestQueue(req, REQUEST_RED_LIST);
     }
 
     @Override
     protected void onResponseSuccess(ReqTag reqTag, Object o) {
         super.onResponseSuccess(reqTag, o);
         switch (reqTag.getReqId()) {
-            case REQUEST_HOME_NEWS:
+            case REQUEST_RED_LIST:
                 List<RedBean> newDatas = (List<RedBean>) o;
                 if (newDatas != null && newDatas.size() > 0) {
                     // New results are appended to the existing list, not swapped in.
