@@ -82,8 +82,8 @@ public class MyJinengActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MyJineng device = datas.get(position);
-				startActivityForResult(new Intent(mCtx, MyJinengDetailActivity.class).putExtra("data", device), 100);
+				MyJineng skill = datas.get(position);
+				startActivityForResult(new Intent(mCtx, MyJinengDetailActivity.class).putExtra("data", skill), 100);
 			}
 		});
 
