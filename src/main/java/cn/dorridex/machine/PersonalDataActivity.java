@@ -130,7 +130,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Certification state is polled from here on, so the buttons set above are soon replaced
 		// by the server's answer.
-		startBannerTimer();
+		startCertificationTimer();
 	}
 
 	@Override
@@ -391,7 +391,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	 * Polls certification data every 3000 ms, with the first call after 3000 ms. The null check
 	 * keeps a second call from starting another timer.
 	 */
-	private void startBannerTimer() {
+	private void startCertificationTimer() {
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -413,7 +413,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancelling here stops polls after the activity is gone. Setting the field to null lets
-		// startBannerTimer create a new timer.
+		// startCertificationTimer create a new timer.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
