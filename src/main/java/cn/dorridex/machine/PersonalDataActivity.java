@@ -163,7 +163,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout_name:
 			//修改姓名
-			intent=new Intent(mCtx, NameCertificationActivity.class).putExtra("isCertification",TextUtils.isEmpty(personalBean.getIdNum())?false:true).putExtra("name",personalBean.getName());
+			intent=new Intent(mCtx, NameCertificationActivity.class).putExtra("isCertification",!TextUtils.isEmpty(personalBean.getIdNum())).putExtra("name",personalBean.getName());
 			startActivityForResult(intent,REQUEST_CODE_UPDATE_NAME);
 			break;
 		case R.id.layout_status:
