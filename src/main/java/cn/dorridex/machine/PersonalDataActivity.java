@@ -338,8 +338,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		switch (tag.getReqId()) {
 		case REQUEST_UPDATE_IMG:
 			showToast("修改头像成功");
-			PersonalBean personalBean1=(PersonalBean)data;
-			personalBean.setAvatar(personalBean1.getAvatar());
+			personalBean.setAvatar(((PersonalBean)data).getAvatar());
 			break;
 		case REQUEST_UPDATE_STATE:
 			// Uses the same isStatus-to-"2"/"1" mapping as the request, so the bean takes the
