@@ -347,8 +347,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			if(personalBean.isStatus()){
 				tvStatus.setText("空闲");
 				ivStatus.setImageResource(R.drawable.bt_switch_on);
-				tvStatus.setText("空闲");
-				ivStatus.setImageResource(R.drawable.bt_switch_on);
 			}else{
 				tvStatus.setText("接单");
 				ivStatus.setImageResource(R.drawable.bt_switch_off);
