@@ -317,7 +317,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 						if (i < 10) {
 							imgs.add(paths.get(i));
 						} else {
-							Toast.makeText(this, "亲，图片最多上传10张哦！", 0).show();
+							Toast.makeText(this, "亲，图片最多上传10张哦！", Toast.LENGTH_SHORT).show();
 						}
 					}
 					// For the first batch, the kept list becomes the image list. Later batches add
@@ -347,7 +347,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 					} else {
 						for (final String img : imgs) {
 							if (!machineLeaseData.getImgs().contains(img) && machineLeaseData.getImgs().size() >= 10) {
-								Toast.makeText(this, "亲，图片最多上传10张哦！", 0).show();
+								Toast.makeText(this, "亲，图片最多上传10张哦！", Toast.LENGTH_SHORT).show();
 							} else if (!machineLeaseData.getImgs().contains(img)) {
 								machineLeaseData.getImgs().add(img);
 								final View view = View.inflate(this, R.layout.horizontal_list_item, null);
@@ -742,14 +742,14 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.rl_item_brand_model:/** 品牌型号 */
 			if (machineLeaseData.getDeviceType() == null) {
-				Toast.makeText(this, "请先选择设备型号", 0).show();
+				Toast.makeText(this, "请先选择设备型号", Toast.LENGTH_SHORT).show();
 			} else {
 				startBrandActivity(machineLeaseData.getDeviceType());
 			}
 			break;
 		case R.id.rl_item_spec: /** 规格 */
 			if (machineLeaseData.getDeviceType() == null) {
-				Toast.makeText(this, "请先选择设备型号", 0).show();
+				Toast.makeText(this, "请先选择设备型号", Toast.LENGTH_SHORT).show();
 			} else {
 				requestSpecs();
 			}
@@ -854,7 +854,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			tv_imgs.setTextColor(Color.parseColor(colorNormal));
 		}
 		if (!isOk) {
-			Toast.makeText(this, "信息填写不完整", 0).show();
+			Toast.makeText(this, "信息填写不完整", Toast.LENGTH_SHORT).show();
 		}
 		return isOk;
 	}
@@ -1249,7 +1249,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				rlPreViewContract.setVisibility(View.VISIBLE);
 				// 软键盘消失的时候，监听记录用户输入的手机号是否正确
 				if (machineLeaseData.getReleasePhone() != null && !CommonUtil.isMobileNum(machineLeaseData.getReleasePhone())) {
-					Toast.makeText(PublishDeviceActivity.this, "联系电话输入不正确，请重新输入", 0).show();
+					Toast.makeText(PublishDeviceActivity.this, "联系电话输入不正确，请重新输入", Toast.LENGTH_SHORT).show();
 					phoneNumContents.setText("");
 					machineLeaseData.setReleasePhone(null);
 				}
