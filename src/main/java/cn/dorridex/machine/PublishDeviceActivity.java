@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -581,9 +582,9 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		});
 		/** 价格*/
 		priceContents = $(R.id.et_item_price_content);
-		// 8194 is the platform input type for numbers with the decimal flag, so the keyboard
+		// Numbers with the decimal flag, so the keyboard
 		// accepts a decimal point for prices in 万元.
-		priceContents.setInputType(8194);
+		priceContents.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		priceContents.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
