@@ -453,7 +453,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		//reload
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-		return bitmap == null ? null : bitmap;
+		return bitmap;
 	}
 
 	public int dip2px(Context context, float dpValue) {
