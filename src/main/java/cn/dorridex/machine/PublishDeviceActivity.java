@@ -1062,7 +1062,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 							pvTime.setSelected(s);
 						} else {
 							Calendar CD = Calendar.getInstance();
-							CD.get(Calendar.YEAR);
 							int MM = CD.get(Calendar.MONTH) + 1;
 							pvTime.setSelected(String.valueOf(MM) + "月");
 						}
@@ -1084,7 +1083,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		} else {
 			Calendar CD = Calendar.getInstance();
 			int YY = CD.get(Calendar.YEAR);
-			int MM = CD.get(Calendar.MONTH) + 1;
 			String s = String.valueOf(YY) + "年";
 			pvDate.setSelected(s);
 		}
@@ -1366,7 +1364,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				// 14:03:22". The picker's "2019年 5月" is taken as day 1. Text without "年" is sent
 				// unchanged, and empty text is sent as "".
 				String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
-				Date date = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 				s = s1 + df.format(new Date());
 			} else {
