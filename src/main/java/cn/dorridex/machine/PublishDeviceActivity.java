@@ -198,7 +198,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		initmView();
 		// 初始化标题栏
 		initTitleBar("发布二手设备", Constant.DEFAULT_LEFT_BACK, null);
-		testData();
+		initPickerLists();
 		main = (RelativeLayout) findViewById(R.id.view_main);
 		findDriverPresenter = new FindDriverPresenter(this);
 		findViewById(R.id.bt_title_left).setOnClickListener(this);
@@ -208,7 +208,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 	/**
 	 * initialize data
 	 */
-	private void testData() {
+	private void initPickerLists() {
 		List<String> fatoryList = new ArrayList<String>();
 		fatoryList.add("");
 		fatoryList.add("");
