@@ -1298,7 +1298,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		addRequestQueue(req, REQUEST_CITY_DATAS, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
-	private void requestMechanicsLease(List<String> list) {
+	private void requestPublish(List<String> list) {
 		showProgressBar(null);
 		tv_text.setVisibility(View.VISIBLE);
 		BeanRequest<AgreementData, DefaultMamahaoServerError> req = new BeanRequest<AgreementData, DefaultMamahaoServerError>(context, "", this, AgreementData.class);
@@ -1462,7 +1462,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 
 	// Writes each given image again as a JPEG at quality 100 into the image folder, naming it with
 	// the current millis plus the source extension, and hands the new paths to
-	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null;
+	// requestPublish. On a file error it shows a toast from the UI thread and returns null;
 	// then nothing is sent and the progress dialog is hidden.
 	public class PhotoAsyncTask extends AsyncTask<String, Void, List<String>> {
 
@@ -1513,7 +1513,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		protected void onPostExecute(List<String> list) {
 			super.onPostExecute(list);
 			if (list != null) {
-				requestMechanicsLease(list);
+				requestPublish(list);
 			} else {
 				hideProgressBar(null);
 			}
