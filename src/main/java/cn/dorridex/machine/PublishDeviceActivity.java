@@ -1167,7 +1167,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 	 * @param end
 	 * @return
 	 */
-	private List<String> createDuratoinList(int begin, int end) {
+	private List<String> createDurationList(int begin, int end) {
 		List<String> list = new ArrayList<String>();
 		for (int i = begin; i <= end; i++) {
 			String s = i + "";
