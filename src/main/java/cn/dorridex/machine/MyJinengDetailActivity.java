@@ -72,12 +72,12 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
             state = machineLeaseData.getCertificate();
             findViewById(R.id.btn_item_preview_contract).setOnClickListener(this);
         }
-        // This must run before testData, which writes into the views found here.
+        // This must run before fillForm, which writes into the views found here.
         initmView();
         initTitleBar("技能详情", Constant.DEFAULT_LEFT_BACK, "保存");
         // Fills the form from the passed entry. Setting the year text fires the watcher, which
         // stores the parsed year back into machineLeaseData.
-        testData();
+        fillForm();
         findViewById(R.id.bt_title_left).setOnClickListener(this);
 
         setText(R.id.tx_item_freight_unit, "年");
@@ -87,7 +87,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void testData() {
+    private void fillForm() {
 
         // 设置设备类型
         setText(equipmentTypeContents, machineLeaseData.getEquipmentType());
