@@ -220,7 +220,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
 
                 // Nothing is sent unless both required fields pass the check.
                 if (checkInput()) {
-                    requestMechanicsLease();
+                    requestSave();
                 }
                 break;
             case R.id.rl_item_equipment_type:
@@ -287,7 +287,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void requestMechanicsLease() {
+    private void requestSave() {
 
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
