@@ -800,7 +800,7 @@ public class TradeDetailActivity extends PayActivity{
 					if (TextUtils.isEmpty(tradeTags.get(i).getTitle())) {
 						continue;
 					}
-					View view = (View) getLayoutInflater().inflate(R.layout.view_wait_label, flowlayout1, false);
+					View view = getLayoutInflater().inflate(R.layout.view_wait_label, flowlayout1, false);
 					TextView label_txt = (TextView)view.findViewById(R.id.label_txt);
 					TextView label_num = (TextView)view.findViewById(R.id.label_num);
 					label_txt.setText(tradeTags.get(i).getTitle());
