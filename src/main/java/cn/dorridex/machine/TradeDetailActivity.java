@@ -95,7 +95,7 @@ public class TradeDetailActivity extends PayActivity{
 	 * These flags are static so that other screens can close or refresh this one without holding a
 	 * reference. They are shared by every instance.
 	 */
-	public static boolean isFinish = false,isRefresh = false;;
+	public static boolean isFinish = false,isRefresh = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
