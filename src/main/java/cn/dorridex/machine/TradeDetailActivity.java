@@ -810,7 +810,6 @@ public class TradeDetailActivity extends PayActivity{
 				}
 			} else {
 				findViewById(R.id.tv_tag_flag).setVisibility(View.GONE);
-				findViewById(R.id.tv_tag_flag).setVisibility(View.GONE);
 				flowlayout1.setVisibility(View.GONE);
 			}
 		}
