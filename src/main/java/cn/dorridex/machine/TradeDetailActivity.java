@@ -139,8 +139,7 @@ public class TradeDetailActivity extends PayActivity{
 			view1 = mInflater.inflate(R.layout.fragment_discover_2, null);
 		} else if (model == 3) {
 			view1 = mInflater.inflate(R.layout.fragment_discover_3, null);
-			TextView destPlace_to_map =(TextView) view1.findViewById(R.id.destPlace_to_map);
-			destPlace_to_map.setOnClickListener(this);
+			view1.findViewById(R.id.destPlace_to_map).setOnClickListener(this);
 			view1.findViewById(R.id.resPlace_to_map).setOnClickListener(this);
 		}
 		
