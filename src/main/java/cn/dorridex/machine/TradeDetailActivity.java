@@ -185,7 +185,7 @@ public class TradeDetailActivity extends PayActivity{
 	 * First step of grabbing an order: load the current user's profile to check real-name status
 	 * before anything is sent.
 	 */
-	private void requestData() {
+	private void requestUserInfo() {
 		
 		showProgressBar(null);
 		BeanRequest<PersonalBean, DefaultMamahaoServerError> req = new BeanRequest<PersonalBean, DefaultMamahaoServerError>(
@@ -974,7 +974,7 @@ public class TradeDetailActivity extends PayActivity{
 			startActivity(new Intent(context, LocationActivity.class).putExtra("lat", startlat).putExtra("lon", startlon));
 			break;
 		case R.id.discover_btn:
-			requestData();
+			requestUserInfo();
 			break;
 			//取消交易
 		case R.id.cancel_trade_btn:
