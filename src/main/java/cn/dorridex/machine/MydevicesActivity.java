@@ -202,7 +202,7 @@ public class MydevicesActivity extends BaseActivity {
 
             case REQUEST_DEVICES:
 
-                List<MyDevice> newDatas = ((List<MyDevice>) data);
+                List<MyDevice> newDatas = (List<MyDevice>) data;
                 // Every reload replaces datas; a null or empty result shows the no-data view.
                 datas.clear();
                 mAdapter.notifyDataSetChanged();
