@@ -98,12 +98,10 @@ public class SelDescriptionsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(edit_text.getText())) {
                     stringBuilder.append(",").append(edit_text.getText().toString());
                 }
-                List<String> sel = hv_desc.getSeltexts();
-                for (String str : sel) {
+                for (String str : hv_desc.getSeltexts()) {
                     stringBuilder.append(",").append(str);
                 }
-                List<String> sels = hv_special.getSeltexts();
-                for (String str : sels) {
+                for (String str : hv_special.getSeltexts()) {
                     stringBuilder.append(",").append(str);
                 }
                 // With nothing typed or selected, no result is set, so the caller gets no
