@@ -211,8 +211,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        int ViewID = v.getId();
-        switch (ViewID) {
+        switch (v.getId()) {
             case R.id.bt_title_left:
                 finish();
                 break;
