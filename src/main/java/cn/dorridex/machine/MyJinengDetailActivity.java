@@ -43,7 +43,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
     private SwitchButton isProvidFood;
     private EditText freightContents;
     private Button ibPreViewContract;
-    private MyJineng machineLeaseData;
+    private MyJineng skill;
     private String id;
     private final int REQUEST_SUBMIT = 2;
     private final int REQUEST_DELETE = 3;
@@ -58,25 +58,25 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
 
         // A missing "data" extra means a new skill is being added. The delete button is then
         // hidden, and id and state stay null.
-        machineLeaseData = (MyJineng) getIntent().getSerializableExtra("data");
+        skill = (MyJineng) getIntent().getSerializableExtra("data");
 
 
-        if (machineLeaseData == null) {
-            machineLeaseData = new MyJineng();
+        if (skill == null) {
+            skill = new MyJineng();
             findViewById(R.id.btn_item_preview_contract).setVisibility(View.GONE);
         } else {
             // The id is kept so a save edits this entry and a delete can name it.
-            id = machineLeaseData.getId();
+            id = skill.getId();
             // The stored certificate value seeds the switch in initmView, so it must be read
             // before initmView runs.
-            state = machineLeaseData.getCertificate();
+            state = skill.getCertificate();
             findViewById(R.id.btn_item_preview_contract).setOnClickListener(this);
         }
         // This must run before fillForm, which writes into the views found here.
         initmView();
         initTitleBar("技能详情", Constant.DEFAULT_LEFT_BACK, "保存");
         // Fills the form from the passed entry. Setting the year text fires the watcher, which
-        // stores the parsed year back into machineLeaseData.
+        // stores the parsed year back into skill.
         fillForm();
         findViewById(R.id.bt_title_left).setOnClickListener(this);
 
@@ -90,10 +90,10 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
     private void fillForm() {
 
         // 设置设备类型
-        setText(equipmentTypeContents, machineLeaseData.getEquipmentType());
+        setText(equipmentTypeContents, skill.getEquipmentType());
         // 设置年限
-        if (machineLeaseData.getYear() > 0) {
-            setText(freightContents, machineLeaseData.getYear() + "");
+        if (skill.getYear() > 0) {
+            setText(freightContents, skill.getYear() + "");
         }
 
         // The label starts grey even for a new entry. Red appears only after an edit or a failed
@@ -111,11 +111,11 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
                     // The selection arrives as a Bundle under "selected_Equipment", holding a
                     // String under the same key.
                     Bundle bundle = data.getBundleExtra("selected_Equipment");
-                    machineLeaseData.setEquipmentType(bundle.getString("selected_Equipment"));
+                    skill.setEquipmentType(bundle.getString("selected_Equipment"));
                     // If no type came back, the old label colour and text are kept.
-                    if (machineLeaseData.getEquipmentType() != null) {
+                    if (skill.getEquipmentType() != null) {
                         equipmentName.setTextColor(Color.parseColor("#666666"));
-                        equipmentTypeContents.setText(machineLeaseData.getEquipmentType());
+                        equipmentTypeContents.setText(skill.getEquipmentType());
                     }
                 }
                 break;
@@ -165,9 +165,9 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(freightContents.getText())) {
                     freight = Integer.parseInt(freightContents.getText().toString());
                 }
-                machineLeaseData.setYear(freight >= 0 ? freight : 0);
+                skill.setYear(freight >= 0 ? freight : 0);
 
-                if (machineLeaseData.getYear() == 0) {
+                if (skill.getYear() == 0) {
                     freightName.setTextColor(Color.parseColor("#ff0000"));
                 } else {
                     freightName.setTextColor(Color.parseColor("#666666"));
@@ -241,7 +241,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
         boolean isOk = true;
         String colorAlert = "#ff0000";
         String colorNormal = "#666666";
-        if (machineLeaseData.getEquipmentType() == null) {
+        if (skill.getEquipmentType() == null) {
             equipmentName.setTextColor(Color.parseColor(colorAlert));
             isOk = false;
         } else {
@@ -249,7 +249,7 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
         }
 
         // Year 0 is the watcher's value for an empty or zero entry.
-        if (machineLeaseData.getYear() == 0) {
+        if (skill.getYear() == 0) {
             freightName.setTextColor(Color.parseColor(colorAlert));
             isOk = false;
         } else {
@@ -297,8 +297,8 @@ public class MyJinengDetailActivity extends BaseActivity implements View.OnClick
             req.setParam("id", id);
         }
         req.setParam("uid", MyApplication.getInstance().getUid());
-        req.setParam("equipment", machineLeaseData.getEquipmentType());
-        req.setParam("useTime", machineLeaseData.getYear() + "");
+        req.setParam("equipment", skill.getEquipmentType());
+        req.setParam("useTime", skill.getYear() + "");
         req.setParam("certificate", state);
 
 
