@@ -57,7 +57,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	private final int REQUEST_CODE_UPDATE_NAME = 104;
 	private final int REQUEST_CODE_EDIT_PIC = 105;
 	private String imgPath;
-	private final int REQUEST_LOGIN = 0;
+	private final int REQUEST_UPDATE_IMG = 0;
 	private final int REQUEST_UPDATE_STATE = 1;
 	private final int REQUEST_NAME_DATA = 2;
 	private Timer timer;
@@ -130,7 +130,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Certification state is polled from here on, so the buttons set above are soon replaced
 		// by the server's answer.
-		startBannerTimer();
+		startCertificationTimer();
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout_name:
 			//修改姓名
-			intent=new Intent(mCtx, NameCertificationActivity.class).putExtra("isCertification",TextUtils.isEmpty(personalBean.getIdNum())?false:true).putExtra("name",personalBean.getName());
+			intent=new Intent(mCtx, NameCertificationActivity.class).putExtra("isCertification",!TextUtils.isEmpty(personalBean.getIdNum())).putExtra("name",personalBean.getName());
 			startActivityForResult(intent,REQUEST_CODE_UPDATE_NAME);
 			break;
 		case R.id.layout_status:
@@ -286,9 +286,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// parameter added after this line is not covered by it.
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token",token);
-		// The avatar upload uses request id REQUEST_LOGIN, and its success case below is matched
+		// The avatar upload uses request id REQUEST_UPDATE_IMG, and its success case below is matched
 		// by that id.
-		addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+		addRequestQueue(req, REQUEST_UPDATE_IMG, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
 	private void requestUpdateState(String state){
@@ -336,18 +336,15 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 		// Set on every successful response, including each periodic certification poll.
 		MyFragment.isUserInfoChange=true;
 		switch (tag.getReqId()) {
-		case REQUEST_LOGIN:
+		case REQUEST_UPDATE_IMG:
 			showToast("修改头像成功");
-			PersonalBean personalBean1=(PersonalBean)data;
-			personalBean.setAvatar(personalBean1.getAvatar());
+			personalBean.setAvatar(((PersonalBean)data).getAvatar());
 			break;
 		case REQUEST_UPDATE_STATE:
 			// Uses the same isStatus-to-"2"/"1" mapping as the request, so the bean takes the
 			// value that was just sent.
 			personalBean.setStatus(personalBean.isStatus()?"2":"1");
 			if(personalBean.isStatus()){
-				tvStatus.setText("空闲");
-				ivStatus.setImageResource(R.drawable.bt_switch_on);
 				tvStatus.setText("空闲");
 				ivStatus.setImageResource(R.drawable.bt_switch_on);
 			}else{
@@ -391,7 +388,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	 * Polls certification data every 3000 ms, with the first call after 3000 ms. The null check
 	 * keeps a second call from starting another timer.
 	 */
-	private void startBannerTimer() {
+	private void startCertificationTimer() {
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
@@ -413,7 +410,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancelling here stops polls after the activity is gone. Setting the field to null lets
-		// startBannerTimer create a new timer.
+		// startCertificationTimer create a new timer.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;

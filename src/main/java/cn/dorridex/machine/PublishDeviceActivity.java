@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -197,7 +198,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		initmView();
 		// 初始化标题栏
 		initTitleBar("发布二手设备", Constant.DEFAULT_LEFT_BACK, null);
-		testData();
+		initPickerLists();
 		main = (RelativeLayout) findViewById(R.id.view_main);
 		findDriverPresenter = new FindDriverPresenter(this);
 		findViewById(R.id.bt_title_left).setOnClickListener(this);
@@ -207,7 +208,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 	/**
 	 * initialize data
 	 */
-	private void testData() {
+	private void initPickerLists() {
 		List<String> fatoryList = new ArrayList<String>();
 		fatoryList.add("");
 		fatoryList.add("");
@@ -317,7 +318,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 						if (i < 10) {
 							imgs.add(paths.get(i));
 						} else {
-							Toast.makeText(this, "亲，图片最多上传10张哦！", 0).show();
+							Toast.makeText(this, "亲，图片最多上传10张哦！", Toast.LENGTH_SHORT).show();
 						}
 					}
 					// For the first batch, the kept list becomes the image list. Later batches add
@@ -347,7 +348,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 					} else {
 						for (final String img : imgs) {
 							if (!machineLeaseData.getImgs().contains(img) && machineLeaseData.getImgs().size() >= 10) {
-								Toast.makeText(this, "亲，图片最多上传10张哦！", 0).show();
+								Toast.makeText(this, "亲，图片最多上传10张哦！", Toast.LENGTH_SHORT).show();
 							} else if (!machineLeaseData.getImgs().contains(img)) {
 								machineLeaseData.getImgs().add(img);
 								final View view = View.inflate(this, R.layout.horizontal_list_item, null);
@@ -452,7 +453,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		//reload
 		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-		return bitmap == null ? null : bitmap;
+		return bitmap;
 	}
 
 	public int dip2px(Context context, float dpValue) {
@@ -581,9 +582,9 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		});
 		/** 价格*/
 		priceContents = $(R.id.et_item_price_content);
-		// 8194 is the platform input type for numbers with the decimal flag, so the keyboard
+		// Numbers with the decimal flag, so the keyboard
 		// accepts a decimal point for prices in 万元.
-		priceContents.setInputType(8194);
+		priceContents.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		priceContents.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -742,14 +743,14 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.rl_item_brand_model:/** 品牌型号 */
 			if (machineLeaseData.getDeviceType() == null) {
-				Toast.makeText(this, "请先选择设备型号", 0).show();
+				Toast.makeText(this, "请先选择设备型号", Toast.LENGTH_SHORT).show();
 			} else {
 				startBrandActivity(machineLeaseData.getDeviceType());
 			}
 			break;
 		case R.id.rl_item_spec: /** 规格 */
 			if (machineLeaseData.getDeviceType() == null) {
-				Toast.makeText(this, "请先选择设备型号", 0).show();
+				Toast.makeText(this, "请先选择设备型号", Toast.LENGTH_SHORT).show();
 			} else {
 				requestSpecs();
 			}
@@ -854,7 +855,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			tv_imgs.setTextColor(Color.parseColor(colorNormal));
 		}
 		if (!isOk) {
-			Toast.makeText(this, "信息填写不完整", 0).show();
+			Toast.makeText(this, "信息填写不完整", Toast.LENGTH_SHORT).show();
 		}
 		return isOk;
 	}
@@ -1061,7 +1062,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 							pvTime.setSelected(s);
 						} else {
 							Calendar CD = Calendar.getInstance();
-							CD.get(Calendar.YEAR);
 							int MM = CD.get(Calendar.MONTH) + 1;
 							pvTime.setSelected(String.valueOf(MM) + "月");
 						}
@@ -1083,7 +1083,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		} else {
 			Calendar CD = Calendar.getInstance();
 			int YY = CD.get(Calendar.YEAR);
-			int MM = CD.get(Calendar.MONTH) + 1;
 			String s = String.valueOf(YY) + "年";
 			pvDate.setSelected(s);
 		}
@@ -1168,7 +1167,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 	 * @param end
 	 * @return
 	 */
-	private List<String> createDuratoinList(int begin, int end) {
+	private List<String> createDurationList(int begin, int end) {
 		List<String> list = new ArrayList<String>();
 		for (int i = begin; i <= end; i++) {
 			String s = i + "";
@@ -1249,7 +1248,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				rlPreViewContract.setVisibility(View.VISIBLE);
 				// 软键盘消失的时候，监听记录用户输入的手机号是否正确
 				if (machineLeaseData.getReleasePhone() != null && !CommonUtil.isMobileNum(machineLeaseData.getReleasePhone())) {
-					Toast.makeText(PublishDeviceActivity.this, "联系电话输入不正确，请重新输入", 0).show();
+					Toast.makeText(PublishDeviceActivity.this, "联系电话输入不正确，请重新输入", Toast.LENGTH_SHORT).show();
 					phoneNumContents.setText("");
 					machineLeaseData.setReleasePhone(null);
 				}
@@ -1299,7 +1298,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		addRequestQueue(req, REQUEST_CITY_DATAS, new ReqTag.Builder().handleSimpleRes(true));
 	}
 
-	private void requestMechanicsLease(List<String> list) {
+	private void requestPublish(List<String> list) {
 		showProgressBar(null);
 		tv_text.setVisibility(View.VISIBLE);
 		BeanRequest<AgreementData, DefaultMamahaoServerError> req = new BeanRequest<AgreementData, DefaultMamahaoServerError>(context, "", this, AgreementData.class);
@@ -1365,7 +1364,6 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				// 14:03:22". The picker's "2019年 5月" is taken as day 1. Text without "年" is sent
 				// unchanged, and empty text is sent as "".
 				String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
-				Date date = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
 				s = s1 + df.format(new Date());
 			} else {
@@ -1464,7 +1462,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 
 	// Writes each given image again as a JPEG at quality 100 into the image folder, naming it with
 	// the current millis plus the source extension, and hands the new paths to
-	// requestMechanicsLease. On a file error it shows a toast from the UI thread and returns null;
+	// requestPublish. On a file error it shows a toast from the UI thread and returns null;
 	// then nothing is sent and the progress dialog is hidden.
 	public class PhotoAsyncTask extends AsyncTask<String, Void, List<String>> {
 
@@ -1515,7 +1513,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 		protected void onPostExecute(List<String> list) {
 			super.onPostExecute(list);
 			if (list != null) {
-				requestMechanicsLease(list);
+				requestPublish(list);
 			} else {
 				hideProgressBar(null);
 			}

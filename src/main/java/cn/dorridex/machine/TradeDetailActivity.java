@@ -95,7 +95,7 @@ public class TradeDetailActivity extends PayActivity{
 	 * These flags are static so that other screens can close or refresh this one without holding a
 	 * reference. They are shared by every instance.
 	 */
-	public static boolean isFinish = false,isRefresh = false;;
+	public static boolean isFinish = false,isRefresh = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,8 +139,7 @@ public class TradeDetailActivity extends PayActivity{
 			view1 = mInflater.inflate(R.layout.fragment_discover_2, null);
 		} else if (model == 3) {
 			view1 = mInflater.inflate(R.layout.fragment_discover_3, null);
-			TextView destPlace_to_map =(TextView) view1.findViewById(R.id.destPlace_to_map);
-			destPlace_to_map.setOnClickListener(this);
+			view1.findViewById(R.id.destPlace_to_map).setOnClickListener(this);
 			view1.findViewById(R.id.resPlace_to_map).setOnClickListener(this);
 		}
 		
@@ -186,7 +185,7 @@ public class TradeDetailActivity extends PayActivity{
 	 * First step of grabbing an order: load the current user's profile to check real-name status
 	 * before anything is sent.
 	 */
-	private void requestData() {
+	private void requestUserInfo() {
 		
 		showProgressBar(null);
 		BeanRequest<PersonalBean, DefaultMamahaoServerError> req = new BeanRequest<PersonalBean, DefaultMamahaoServerError>(
@@ -800,7 +799,7 @@ public class TradeDetailActivity extends PayActivity{
 					if (TextUtils.isEmpty(tradeTags.get(i).getTitle())) {
 						continue;
 					}
-					View view = (View) getLayoutInflater().inflate(R.layout.view_wait_label, flowlayout1, false);
+					View view = getLayoutInflater().inflate(R.layout.view_wait_label, flowlayout1, false);
 					TextView label_txt = (TextView)view.findViewById(R.id.label_txt);
 					TextView label_num = (TextView)view.findViewById(R.id.label_num);
 					label_txt.setText(tradeTags.get(i).getTitle());
@@ -809,7 +808,6 @@ public class TradeDetailActivity extends PayActivity{
 					flowlayout1.addView(view);
 				}
 			} else {
-				findViewById(R.id.tv_tag_flag).setVisibility(View.GONE);
 				findViewById(R.id.tv_tag_flag).setVisibility(View.GONE);
 				flowlayout1.setVisibility(View.GONE);
 			}
@@ -976,7 +974,7 @@ public class TradeDetailActivity extends PayActivity{
 			startActivity(new Intent(context, LocationActivity.class).putExtra("lat", startlat).putExtra("lon", startlon));
 			break;
 		case R.id.discover_btn:
-			requestData();
+			requestUserInfo();
 			break;
 			//取消交易
 		case R.id.cancel_trade_btn:
