@@ -70,7 +70,7 @@ public class DatePickerActivity extends BaseActivity {
         // The number of days follows the year and month shown.
         OnWheelChangedListener listener = new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheel, int oldVale, int newVale) {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateDays();
             }
         };

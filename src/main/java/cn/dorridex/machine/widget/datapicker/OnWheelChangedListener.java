@@ -10,8 +10,8 @@ public interface OnWheelChangedListener {
      * Callback method to be invoked when current item changed
      *
      * @param wheel   the wheel view whose state has changed
-     * @param oldVale the old value of current item
-     * @param newVale the new value of current item
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
      */
-    void onChanged(WheelView wheel, int oldVale, int newVale);
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
