@@ -60,7 +60,7 @@ public class CityWheelAdapter extends AbstractWheelTextAdapter {
                 textView.setText(text+label);
 
                 // -1 means no item layout resource: the item is a plain text view
-                if (itemResourceId == -1) {
+                if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
             }
