@@ -22,7 +22,7 @@ public class TradeParentFragment extends BaseFragment {
 
     private ViewPager pager;
     private int currentF;
-    private HomeTradeFragment[] fargments;
+    private HomeTradeFragment[] fragments;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -36,16 +36,16 @@ public class TradeParentFragment extends BaseFragment {
         findView(R.id.tv_city).setVisibility(View.GONE);
         setText(R.id.tv_title,"交易");
         TabPageIndicator indicator = (TabPageIndicator)findView(R.id.tab_page_indicator);
-        fargments = new HomeTradeFragment[]{new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment()};
-        fargments[0].setStatus(1);
-        fargments[1].setStatus(2);
-        fargments[2].setStatus(10);
-        fargments[3].setStatus(5);
-        fargments[4].setStatus(7);
-        // Titles pair with fargments by index, so both arrays must keep the same length and order.
+        fragments = new HomeTradeFragment[]{new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment(),new HomeTradeFragment()};
+        fragments[0].setStatus(1);
+        fragments[1].setStatus(2);
+        fragments[2].setStatus(10);
+        fragments[3].setStatus(5);
+        fragments[4].setStatus(7);
+        // Titles pair with fragments by index, so both arrays must keep the same length and order.
         String[] titles = new String[]{"待接单","交易中","已结束","仲裁中","申请结束中","全部"};
         pager = (ViewPager) findView (R.id.vp_view);
-        pager.setAdapter(new PageVPAdapter(getChildFragmentManager(), titles, fargments));
+        pager.setAdapter(new PageVPAdapter(getChildFragmentManager(), titles, fragments));
        indicator.setViewPager(pager);
     }
 
