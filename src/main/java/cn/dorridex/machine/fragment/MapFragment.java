@@ -93,8 +93,7 @@ public class MapFragment extends BaseFragment implements LocationSource,
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
-        View viewRoot = View.inflate(getActivity(), R.layout.fragment_homemap, null);
-        return viewRoot;
+        return View.inflate(getActivity(), R.layout.fragment_homemap, null);
     }
 
     @Override
@@ -400,7 +399,7 @@ public class MapFragment extends BaseFragment implements LocationSource,
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
                 // A null or empty reply keeps the current markers instead of clearing the map.
-                if (((List) data) != null && ((List) data).size() > 0) {
+                if (data != null && ((List) data).size() > 0) {
                     resetMarks((List<PeijianData>) data);
                 }
                 break;

@@ -16,8 +16,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_discover_agreement, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_discover_agreement, container, false);
     }
 
     @Override
