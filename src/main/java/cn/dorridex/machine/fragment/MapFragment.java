@@ -195,12 +195,12 @@ public class MapFragment extends BaseFragment implements LocationSource,
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        String id = marker.getTitle();
-        if (!TextUtils.isEmpty(id)) {
+        String title = marker.getTitle();
+        if (!TextUtils.isEmpty(title)) {
             mDialog.show();
             marker.hideInfoWindow();
             for (PeijianData data : peijianDatas) {
-                if (data.getTitle().equals(id)) {
+                if (data.getTitle().equals(title)) {
                     mDialog.setData(data);
                     return false;
                 }
