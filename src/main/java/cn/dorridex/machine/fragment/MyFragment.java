@@ -80,7 +80,7 @@ public class MyFragment extends BaseFragment {
         findView(R.id.view_qupingfen).setOnClickListener(this);
         findView(R.id.view_fenxiangjifen).setOnClickListener(this);
         requestData();
-        startBannerTimer();
+        startNameDataTimer();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class MyFragment extends BaseFragment {
      * Polls certification every 5s after a 5s delay. The task runs on the Timer thread, so the
      * request is posted to the UI thread. Only one timer is ever created.
      */
-    private void startBannerTimer() {
+    private void startNameDataTimer() {
         if (timer==null){
             timer = new Timer();
             timer.schedule(new TimerTask() {
