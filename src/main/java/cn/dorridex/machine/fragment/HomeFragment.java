@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	private View[] dots;
 	private Timer timer;
 	private Timer newsTimer;
-	private Timer sendCodeThread;
+	private Timer bannerPollTimer;
 	private boolean isLoopTopPic;
 	private int lastPos;
 	private Context context;
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 							@Override
 							public void onPageSelected(int position) {
 								bannerCurrent = position;
-								updataDot(position % bannerSize);
+								updateDot(position % bannerSize);
 							}
 
 							@Override
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		}
 	}
 
-	private void updataDot(int pos) {
+	private void updateDot(int pos) {
 		dots[lastPos].setBackgroundResource(R.drawable.dot_gray_7);
 		dots[pos].setBackgroundResource(R.drawable.dot_red_7);
 		lastPos = pos;
@@ -516,8 +516,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		req.setParam("apiCode", "_user_location");
 		req.setParam("uid", MyApplication.getInstance().getUid());
 		req.setParam("city", city);
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_LOCATION);
 	}
 	
@@ -530,8 +530,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 				context, url, this, NameData.class);
 		req.setParam("apiCode", "_user_certification");
 		req.setParam("uid", MyApplication.getInstance().getUid());
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_NAME_DATA);
 	}
 	
@@ -540,8 +540,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		BeanRequest<Banner, MamaHaoServerError> req = new BeanRequest<Banner, MamaHaoServerError>(
 				context, url, this, Banner.class);
 		req.setParam("apiCode", "_home_banners");
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_BANNER, new Builder().disAbleHideProgress());
 	}
 
@@ -570,9 +570,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 			req.setParam("apiCode", "_home_industryinfos");
 			req.setParam("page", currentPage + "");
 			req.setParam("paseSize", pageSize + "");
-			String toke = NetworkManager.getInstance().getPostToken(
+			String token = NetworkManager.getInstance().getPostToken(
 					req.getParam());
-			req.setParam("token", toke);
+			req.setParam("token", token);
 			baseActivity.addRequestQueue(req, REQUEST_HOME_NEWS);
 		}
 	}
@@ -731,10 +731,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		headerView.findViewById(R.id.view_news_divider).setVisibility(View.VISIBLE);
 	}
 	
-	private void handleCheckcode() {
-		if (sendCodeThread == null)
-			sendCodeThread = new Timer();
-		sendCodeThread.schedule(new TimerTask() {
+	private void startBannerPolling() {
+		if (bannerPollTimer == null)
+			bannerPollTimer = new Timer();
+		bannerPollTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (MyApplication.getInstance().isUserLogin())
@@ -746,9 +746,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (sendCodeThread != null) {
-			sendCodeThread.cancel();
-			sendCodeThread = null;
+		if (bannerPollTimer != null) {
+			bannerPollTimer.cancel();
+			bannerPollTimer = null;
 		}
 	}
 	public class Test {
