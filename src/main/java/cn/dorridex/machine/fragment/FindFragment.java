@@ -34,7 +34,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -355,7 +354,7 @@ public class FindFragment extends BaseFragment {
 				intent.putExtra("model", 1);
 				// position indexes data1 directly, because the adapter was built on this same
 				// list.
-				intent.putExtra("data", (Serializable)data1.get(position));
+				intent.putExtra("data", data1.get(position));
 				intent.putExtra("id", data1.get(position).getId());
 				startActivity(intent);
 			}
@@ -366,7 +365,7 @@ public class FindFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DiscoverDetailActivity.class);
 				intent.putExtra("model", 2);
-				intent.putExtra("data", (Serializable)data2.get(position));
+				intent.putExtra("data", data2.get(position));
 				intent.putExtra("id", data2.get(position).getId());
 				startActivity(intent);
 			}
@@ -377,7 +376,7 @@ public class FindFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DiscoverDetailActivity.class);
 				intent.putExtra("model", 3);
-				intent.putExtra("data", (Serializable)data3.get(position));
+				intent.putExtra("data", data3.get(position));
 				intent.putExtra("id", data3.get(position).getId());
 				startActivity(intent);
 			}

@@ -78,7 +78,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -251,7 +250,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 				if (position < 1 || position > mIndustryInfos.size()) {
 					return;
 				}
-				startActivity(new Intent(baseActivity,MsgDetailActivity.class).putExtra("data", (Serializable) mIndustryInfos.get(position-1)));
+				startActivity(new Intent(baseActivity,MsgDetailActivity.class).putExtra("data", mIndustryInfos.get(position-1)));
 			}
 		});
 	}
