@@ -510,8 +510,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	}
 
 	private void requestLocation(String city) {
-		String url = "";
-		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, url, this);
+		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_user_location");
 		req.setParam("uid", MyApplication.getInstance().getUid());
 		req.setParam("city", city);
@@ -524,9 +523,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		// 检查是否实名认证
 		this.publicType = publicType;
 		baseActivity.showProgressBar(this);
-		String url = "";
 		BeanRequest<NameData, DefaultMamahaoServerError> req = new BeanRequest<NameData, DefaultMamahaoServerError>(
-				context, url, this, NameData.class);
+				context, "", this, NameData.class);
 		req.setParam("apiCode", "_user_certification");
 		req.setParam("uid", MyApplication.getInstance().getUid());
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
@@ -535,9 +533,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	}
 	
 	private void requestBanners() {
-		String url = "";
 		BeanRequest<Banner, MamaHaoServerError> req = new BeanRequest<Banner, MamaHaoServerError>(
-				context, url, this, Banner.class);
+				context, "", this, Banner.class);
 		req.setParam("apiCode", "_home_banners");
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
@@ -563,9 +560,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 			}
 			btn_change.setText("正在加载");
 
-			String url = "";
 			PureListRequest<IndustryInfo, MamaHaoServerError> req = new PureListRequest<IndustryInfo, MamaHaoServerError>(
-					context, url, this, IndustryInfo.class);
+					context, "", this, IndustryInfo.class);
 			req.setParam("apiCode", "_home_industryinfos");
 			req.setParam("page", currentPage + "");
 			req.setParam("paseSize", pageSize + "");
