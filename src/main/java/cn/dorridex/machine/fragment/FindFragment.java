@@ -144,15 +144,15 @@ public class FindFragment extends BaseFragment {
 	 * Set on first visibility, once the tab views, footers and adapters exist. Before that,
 	 * requestDatas* would reach null footer buttons.
 	 */
-	private boolean isActiviv;
+	private boolean isActive;
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		
-		// Guarded by isActiviv because btn_change* and mPtrFrames are still null before
+		// Guarded by isActive because btn_change* and mPtrFrames are still null before
 		// onFirstUserVisible.
-		if(isDataChange && isActiviv){
+		if(isDataChange && isActive){
 			isDataChange = false;
 			
 			this.requestDatas1(true, true);
@@ -169,7 +169,7 @@ public class FindFragment extends BaseFragment {
 
 		// The tab views are built here rather than in initView, so every field set below stays
 		// null until the fragment is first shown.
-		isActiviv = true;
+		isActive = true;
 		
 		city = MyApplication.getInstance().getCity();
 		
