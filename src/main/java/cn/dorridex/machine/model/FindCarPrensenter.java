@@ -37,7 +37,7 @@ public class FindCarPrensenter {
     public FindCarPrensenter(Context context){
         this.context = context;
         carLength.addAll(SimilarFindCar.getLength());
-        carWeight.addAll(SimilarFindCar.getWeigth());
+        carWeight.addAll(SimilarFindCar.getWeight());
         carNumer.addAll(SimilarFindCar.getNumber());
         payType.addAll(SimilarFindCar.getPayType(2));
         date.addAll(SimilarFindCar.getOverTimes().get("date"));

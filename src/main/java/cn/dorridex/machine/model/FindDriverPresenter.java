@@ -40,11 +40,11 @@ public class FindDriverPresenter {
     public FindDriverPresenter(Context context){
         this.context = context;
         deviceType.addAll(SimilarFindCar.getDeviceType());
-        workExprice.addAll(SimilarFindCar.getWorkExprise());
+        workExprice.addAll(SimilarFindCar.getWorkExperience());
         payType.addAll(SimilarFindCar.getPayType(1));
-        cityItems = SimilarFindCar.getCityes();
+        cityItems = SimilarFindCar.getCities();
         provice = SimilarFindCar.getProvince();
-        contriesItems = SimilarFindCar.getCoutries();
+        contriesItems = SimilarFindCar.getCounties();
     }
 
 

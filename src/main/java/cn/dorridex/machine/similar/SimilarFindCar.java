@@ -15,7 +15,7 @@ public class SimilarFindCar {
 
     /**
      * Builds five items for i = 0..4, each with title i plus a unit and value i as a string. For
-     * example, i = 3 gives ("3米", "3"). getWeigth and getNumber follow the same pattern.
+     * example, i = 3 gives ("3米", "3"). getWeight and getNumber follow the same pattern.
      */
     public  static List<ShowItem> getLength(){
         List<ShowItem> showItems = new ArrayList<ShowItem>();
@@ -25,7 +25,7 @@ public class SimilarFindCar {
         return showItems;
     }
 
-    public  static List<ShowItem> getWeigth(){
+    public  static List<ShowItem> getWeight(){
         List<ShowItem> showItems = new ArrayList<ShowItem>();
         for(int i=0;i<5;i++){
             showItems.add(new ShowItem(i+"吨",i+""));
@@ -68,7 +68,7 @@ public class SimilarFindCar {
     }
 
 
-    public static List<ShowItem> getWorkExprise(){
+    public static List<ShowItem> getWorkExperience(){
         List<ShowItem> showItems = new ArrayList<ShowItem>();
         showItems.add(new ShowItem("1年以下","1"));
         showItems.add(new ShowItem("1-3年","2"));
@@ -118,10 +118,10 @@ public class SimilarFindCar {
 
 
     /**
-     * Keys are the province titles from getProvince, and getCoutries keys are the city titles
+     * Keys are the province titles from getProvince, and getCounties keys are the city titles
      * here. Renaming a place means renaming its key too.
      */
-    public static  Map<String,List<ShowItem>> getCityes(){
+    public static  Map<String,List<ShowItem>> getCities(){
         Map<String,List<ShowItem>> map = new HashMap<String, List<ShowItem>>();
         List<ShowItem> showItems = new ArrayList<ShowItem>();
         showItems.add(new ShowItem("成都市",null));
@@ -139,7 +139,7 @@ public class SimilarFindCar {
         return map;
     }
 
-    public static Map<String,List<ShowItem>> getCoutries(){
+    public static Map<String,List<ShowItem>> getCounties(){
         Map<String,List<ShowItem>> map = new HashMap<String, List<ShowItem>>();
         List<ShowItem> showItems = new ArrayList<ShowItem>();
         showItems.add(new ShowItem("金牛区",null));
