@@ -486,7 +486,7 @@ public class FindCarActivity extends BaseActivity {
 				break;
 
 			case R.id.tv_input_number: // 车辆数目
-				findCarPresenter.showPopWindows(findCarPresenter.getCarNumer(), main, tvInputNumber, tvTitleNumber,
+				findCarPresenter.showPopWindows(findCarPresenter.getCarNumber(), main, tvInputNumber, tvTitleNumber,
 						"选择车辆数目");
 				break;
 

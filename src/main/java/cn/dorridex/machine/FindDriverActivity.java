@@ -98,7 +98,7 @@ public class FindDriverActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.tv_input_exprice:
-				findDriverPresenter.showPopWindows(findDriverPresenter.getWorkExprice(),main,tvInputExprise,tvTitleExprise,"选择工作经验");
+				findDriverPresenter.showPopWindows(findDriverPresenter.getWorkExperience(),main,tvInputExprise,tvTitleExprise,"选择工作经验");
 				break;
 			case R.id.tv_input_work_site:
 				// Region data is fetched the first time the field is tapped. The response handler

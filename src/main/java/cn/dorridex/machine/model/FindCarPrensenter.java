@@ -24,7 +24,7 @@ public class FindCarPrensenter {
 
     private List<ShowItem> carLength = new ArrayList<ShowItem>();
     private List<ShowItem> carWeight = new ArrayList<ShowItem>();
-    private List<ShowItem> carNumer = new ArrayList<ShowItem>();
+    private List<ShowItem> carNumber = new ArrayList<ShowItem>();
     private List<ShowItem> payType = new ArrayList<ShowItem>();
     private List<ShowItem> date = new ArrayList<ShowItem>();
     private List<ShowItem> hours = new ArrayList<ShowItem>();
@@ -38,7 +38,7 @@ public class FindCarPrensenter {
         this.context = context;
         carLength.addAll(SimilarFindCar.getLength());
         carWeight.addAll(SimilarFindCar.getWeight());
-        carNumer.addAll(SimilarFindCar.getNumber());
+        carNumber.addAll(SimilarFindCar.getNumber());
         payType.addAll(SimilarFindCar.getPayType(2));
         date.addAll(SimilarFindCar.getOverTimes().get("date"));
         hours.addAll(SimilarFindCar.getOverTimes().get("hour"));
@@ -102,8 +102,8 @@ public class FindCarPrensenter {
     }
 
 
-    public List<ShowItem> getCarNumer() {
-        return carNumer;
+    public List<ShowItem> getCarNumber() {
+        return carNumber;
     }
 
     public List<ShowItem> getPayType() {

@@ -26,11 +26,11 @@ import java.util.Map;
 public class FindDriverPresenter {
 
     private List<ShowItem> deviceType = new ArrayList<ShowItem>();
-    private List<ShowItem> workExprice = new ArrayList<ShowItem>();
+    private List<ShowItem> workExperience = new ArrayList<ShowItem>();
     private List<ShowItem> payType = new ArrayList<ShowItem>();
     private Map<String, List<ShowItem>> cityItems;
-    private List<ShowItem> provice = new ArrayList<ShowItem>();
-    private Map<String, List<ShowItem>> contriesItems;
+    private List<ShowItem> province = new ArrayList<ShowItem>();
+    private Map<String, List<ShowItem>> countyItems;
     private Context context;
 
     /**
@@ -40,11 +40,11 @@ public class FindDriverPresenter {
     public FindDriverPresenter(Context context){
         this.context = context;
         deviceType.addAll(SimilarFindCar.getDeviceType());
-        workExprice.addAll(SimilarFindCar.getWorkExperience());
+        workExperience.addAll(SimilarFindCar.getWorkExperience());
         payType.addAll(SimilarFindCar.getPayType(1));
         cityItems = SimilarFindCar.getCities();
-        provice = SimilarFindCar.getProvince();
-        contriesItems = SimilarFindCar.getCounties();
+        province = SimilarFindCar.getProvince();
+        countyItems = SimilarFindCar.getCounties();
     }
 
 
@@ -97,8 +97,8 @@ public class FindDriverPresenter {
     }
 
 
-    public List<ShowItem> getWorkExprice() {
-        return workExprice;
+    public List<ShowItem> getWorkExperience() {
+        return workExperience;
     }
 
 
