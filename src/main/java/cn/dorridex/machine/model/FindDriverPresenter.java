@@ -71,16 +71,16 @@ public class FindDriverPresenter {
      * its province and city maps. On confirm the three titles are joined by single spaces.
      */
     public void showWorkSite( View parentView, final TextView tvShowView, final TextView tvShowViewLeft, BaseActivity context, Root root) {
-        PickerPopupAddressWindow pickerPopupSingelWindow = new PickerPopupAddressWindow(context,root);
-        pickerPopupSingelWindow.setTitle("选择工作地点");
-        pickerPopupSingelWindow.setOnConfirmListener(new PickerPopupAddressWindow.OnPickerViewConfirmListener() {
+        PickerPopupAddressWindow pickerPopupAddressWindow = new PickerPopupAddressWindow(context,root);
+        pickerPopupAddressWindow.setTitle("选择工作地点");
+        pickerPopupAddressWindow.setOnConfirmListener(new PickerPopupAddressWindow.OnPickerViewConfirmListener() {
             @Override
-            public void onConfirmOnclick(ShowItem provice,ShowItem city,ShowItem contry) {
-                tvShowView.setText(provice.getTitle()+" "+city.getTitle()+" "+contry.getTitle());
+            public void onConfirmOnclick(ShowItem province,ShowItem city,ShowItem county) {
+                tvShowView.setText(province.getTitle()+" "+city.getTitle()+" "+county.getTitle());
                 tvShowViewLeft.setTextColor(Color.parseColor("#666666"));
             }
         });
-        pickerPopupSingelWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pickerPopupAddressWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
