@@ -24,7 +24,7 @@ public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickL
 	public static final int REQUEST_CODE_FACTORY_TIME = 1;
 	public static final int REQUEST_CODE_ENGINE_LIFE = 2;
 	public static final int REQUEST_CODE_HYDRAULIC_LIFE = 3;
-	public static final int REQUEST_CODE_TRNSMISSION_LIFE = 4;
+	public static final int REQUEST_CODE_TRANSMISSION_LIFE = 4;
 	public static final int REQUEST_CODE_CITY = 5;
 	private Context mCtx;
 	private ImageView ivBack;
@@ -208,7 +208,7 @@ public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickL
 		case R.id.layout_transmission_life:
 			Intent transmissionIntent = new Intent(mCtx,DatePickerActivity.class);
 			transmissionIntent.putExtra("title", "传动部分保质期");
-			startActivityForResult(transmissionIntent, REQUEST_CODE_TRNSMISSION_LIFE);
+			startActivityForResult(transmissionIntent, REQUEST_CODE_TRANSMISSION_LIFE);
 			break;
 		case R.id.btn_agreement:
 			submit();
@@ -269,7 +269,7 @@ public class ReleaseDeviceActivity extends BaseActivity implements View.OnClickL
 				int day2 = data.getIntExtra("result_day", 12);
 				tvHydraulicLife.setText(year2+"年"+month2+"月"+day2+"日");
 				break;
-			case REQUEST_CODE_TRNSMISSION_LIFE:
+			case REQUEST_CODE_TRANSMISSION_LIFE:
 				int year3 = data.getIntExtra("result_year", 2016);
 				int month3 = data.getIntExtra("result_month", 12);
 				int day3 = data.getIntExtra("result_day", 12);
