@@ -225,10 +225,10 @@ public class SelCityActivity extends BaseActivity implements View.OnClickListene
         // wvCity must be looked up before initCity is called, since initCity sets its adapter.
         view = LayoutInflater.from(this).inflate(R.layout.wheel_city_picker, null);
         wvProvince = (WheelView) view.findViewById(R.id.wv_province);
-        CityWheelAdapter proviceWhellAdapter = new CityWheelAdapter(this);
-        proviceWhellAdapter.setCityBeans(provinceCityBeans);
-        proviceWhellAdapter.setLabel("");
-        wvProvince.setViewAdapter(proviceWhellAdapter);
+        CityWheelAdapter provinceWheelAdapter = new CityWheelAdapter(this);
+        provinceWheelAdapter.setCityBeans(provinceCityBeans);
+        provinceWheelAdapter.setLabel("");
+        wvProvince.setViewAdapter(provinceWheelAdapter);
 
         wvProvince.setCyclic(false);
 
