@@ -36,7 +36,7 @@ public class BuyTelActivity extends BaseActivity implements View.OnClickListener
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.onWindowAttributesChanged(lp);
-        viewBg=(View) findViewById(R.id.view_bg);
+        viewBg=findViewById(R.id.view_bg);
         viewBg.getBackground().setAlpha(153);
         tvLaterPayment = (TextView) findViewById(R.id.tv_later_payment);
         tvLaterPayment.setOnClickListener(this);

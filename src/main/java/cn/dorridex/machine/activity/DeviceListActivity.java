@@ -189,7 +189,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if (pos >= mAdapter.getDevices().size()) {
                     return;
                 }
-                Device device = (Device)mAdapter.getDevices().get(pos);
+                Device device = mAdapter.getDevices().get(pos);
                 Intent intent = new Intent(mCtx, DeviceDetailActivity.class);
                 intent.putExtra("device", device);
                 startActivity(intent);
@@ -229,7 +229,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 twoPopWindowDismiss();
             }
         });
-        View viewTwoBottom = (View) v.findViewById(R.id.view_two_bottom);
+        View viewTwoBottom = v.findViewById(R.id.view_two_bottom);
         viewTwoBottom.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -303,7 +303,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 onePopWindowDismiss();
             }
         });
-        View viewOneBottom = (View) v.findViewById(R.id.view_one_bottom);
+        View viewOneBottom = v.findViewById(R.id.view_one_bottom);
         viewOneBottom.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The tapped device is returned with RESULT_OK. setResult must come before finish
                 // for the caller to receive it.
-                MyDevice device = (MyDevice) mAdapter.getDevices().get(i);
+                MyDevice device = mAdapter.getDevices().get(i);
                 Intent intent = new Intent();
                 intent.putExtra(DEVICE, device);
                 setResult(RESULT_OK, intent);

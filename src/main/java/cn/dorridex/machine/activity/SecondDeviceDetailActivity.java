@@ -536,29 +536,29 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             }
         });
 
-        ibPreViewContract = (Button) $(R.id.btn_item_preview_contract);
+        ibPreViewContract = $(R.id.btn_item_preview_contract);
         ibPreViewContract.setOnClickListener(this);
 
-        equipmentName = (TextView) $(R.id.tx_equipment_type_name);
+        equipmentName = $(R.id.tx_equipment_type_name);
 
-        brandModleName = (TextView) $(R.id.tx_item_brand_model_name);
+        brandModleName = $(R.id.tx_item_brand_model_name);
 
-        specName = (TextView) $(R.id.tx_item_spec_name);
+        specName = $(R.id.tx_item_spec_name);
 
-        factoryTypeName = (TextView) $(R.id.tx_item_factory_type_name);
+        factoryTypeName = $(R.id.tx_item_factory_type_name);
 
-        countsName = (TextView) $(R.id.tx_item_counts_name);
+        countsName = $(R.id.tx_item_counts_name);
 
-        latestComeTimeName = (TextView) $(R.id.tx_item_latest_time_name);
+        latestComeTimeName = $(R.id.tx_item_latest_time_name);
 
-        projectDurationName = (TextView) $(R.id.tx_item_project_duration_name);
+        projectDurationName = $(R.id.tx_item_project_duration_name);
 
-        cityName = (TextView) $(R.id.tx_item_city_name);
+        cityName = $(R.id.tx_item_city_name);
 
-        specialRequestName = (TextView) $(R.id.tx_item_specail_request_name);
+        specialRequestName = $(R.id.tx_item_specail_request_name);
 
         findTextView(R.id.tv_price_unit).setText("万元");
-        priceName = (TextView) $(R.id.tx_item_price_name);
+        priceName = $(R.id.tx_item_price_name);
         et_price = $(R.id.et_item_price_content);
         et_price.setInputType(8194);
         et_price.addTextChangedListener(new TextWatcher() {
@@ -593,7 +593,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             }
         });
 
-        projectDescriptionName = (TextView) $(R.id.tx_item_project_description_name);
+        projectDescriptionName = $(R.id.tx_item_project_description_name);
         projectDescriptionContents = $(R.id.tx_item_project_description_content);
         projectDescriptionContents.addTextChangedListener(new TextWatcher() {
             @Override
