@@ -80,7 +80,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      * false when the next page is fetched.
      */
     private boolean isRefreshDatas = true;
-    private PopupWindow mTowPopWindow;
+    private PopupWindow mTwoPopWindow;
     private PopupWindow mOnePopWindow;
 
     private PopupLeftAdapter mPopupLeftAdapter;
@@ -201,18 +201,18 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         mPopupAdapter = new PopupAdapter(mCtx);
 
         initOnePopWindow();
-        initTowPopWindow();
+        initTwoPopWindow();
     }
 
-    private void initTowPopWindow() {
+    private void initTwoPopWindow() {
 
         View v = LayoutInflater.from(mCtx).inflate(R.layout.popupwindow_two_list, null);
         // The popup is full screen and focusable, so touches outside the lists land on the root
         // view and the back key closes it.
-        mTowPopWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        mTwoPopWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         v.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (mTowPopWindow != null && mTowPopWindow.isShowing()) {
+                if (mTwoPopWindow != null && mTwoPopWindow.isShowing()) {
                     twoPopWindowDismiss();
                 }
                 // Returning false leaves the event unconsumed; the window is already being
@@ -222,7 +222,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         });
 
         // Clears the tab highlight however the window closes, including the back key.
-        mTowPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mTwoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
@@ -341,7 +341,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private void twoPopWindowDismiss() {
         tvModel.setSelected(false);
         tvArea.setSelected(false);
-        mTowPopWindow.dismiss();
+        mTwoPopWindow.dismiss();
     }
 
     private void onePopWindowDismiss() {
@@ -383,25 +383,25 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 // Each open resets the left selection and empties the right column, so no child
                 // list from the other tab stays visible. Tapping the tab while the popup is open
                 // closes it.
-                if (!mTowPopWindow.isShowing()) {
+                if (!mTwoPopWindow.isShowing()) {
                     mPopupLeftAdapter.setSel(-1);
                     mPopupLeftAdapter.setData(mDeviceAreaTypesJixing, false);
                     mPopupRightAdapter.setData(new ArrayList<DeviceAreaType>(), false);
                     tvModel.setSelected(true);
                     mCurClickTab = CLICK_DEVICE_TYPE;
-                    mTowPopWindow.showAsDropDown(view);
+                    mTwoPopWindow.showAsDropDown(view);
                 } else {
                     twoPopWindowDismiss();
                 }
                 break;
             case R.id.layout_area: // 区域
-                if (!mTowPopWindow.isShowing()) {
+                if (!mTwoPopWindow.isShowing()) {
                     mPopupLeftAdapter.setSel(-1);
                     mPopupLeftAdapter.setData(mDeviceAreaTypesDiqu, false);
                     mPopupRightAdapter.setData(new ArrayList<DeviceAreaType>(), false);
                     tvArea.setSelected(true);
                     mCurClickTab = CLICK_AREA;
-                    mTowPopWindow.showAsDropDown(view);
+                    mTwoPopWindow.showAsDropDown(view);
                 } else {
                     twoPopWindowDismiss();
                 }
@@ -595,11 +595,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // The popups are dismissed before super.onDestroy so no popup window outlives the
         // activity.
-        if (mTowPopWindow != null) {
-            if (mTowPopWindow.isShowing()) {
-                mTowPopWindow.dismiss();
+        if (mTwoPopWindow != null) {
+            if (mTwoPopWindow.isShowing()) {
+                mTwoPopWindow.dismiss();
             }
-            mTowPopWindow = null;
+            mTwoPopWindow = null;
         }
         if (mOnePopWindow != null) {
             if (mOnePopWindow.isShowing()) {
