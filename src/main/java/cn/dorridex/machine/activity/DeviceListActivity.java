@@ -76,7 +76,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private List<String> mPriceGuaranteeTypesPrice;
     private List<String> mPriceGuaranteeTypesDanbao;
     /**
-     * Handed to the adapter in setDatas. requestNews sets it to true for a first-page load and to
+     * Handed to the adapter in setDatas. requestDevices sets it to true for a first-page load and to
      * false when the next page is fetched.
      */
     private boolean isRefreshDatas = true;
@@ -115,7 +115,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private TextView btn_change;
 
     private final int REQUEST_BANNER = 0;
-    private final int REQUEST_HOME_NEWS = 1;
+    private final int REQUEST_DEVICES = 1;
     private final int REQUEST_DATA = 2;
 
     private static final int CLICK_DEVICE_TYPE = 1;
@@ -278,7 +278,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     city = deviceAreaType;
                     tvArea.setText(deviceAreaType);
                 }
-                requestNews(true);
+                requestDevices(true);
                 twoPopWindowDismiss();
             }
         });
@@ -319,7 +319,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String priceGuaranteeType = mPopupAdapter.getPriceGuaranteeType(position);
                 // A price or guarantee pick is stored as the displayed text itself, and
-                // requestNews compares it against the "no limit" labels.
+                // requestDevices compares it against the "no limit" labels.
                 if (mCurClickTab == CLICK_PRICE) {
                     tvPrice.setText(priceGuaranteeType);
                     price = priceGuaranteeType;
@@ -327,7 +327,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     tvGuarantee.setText(priceGuaranteeType);
                     guarantee = priceGuaranteeType;
                 }
-                requestNews(true);
+                requestDevices(true);
                 onePopWindowDismiss();
             }
         });
@@ -429,7 +429,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_change:
-                requestNews(false);
+                requestDevices(false);
                 break;
             default:
                 break;
@@ -475,7 +475,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         if (isChangeData) {
             isChangeData = false;
-            requestNews(true);
+            requestDevices(true);
         }
 
     }
@@ -484,7 +484,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      * A refresh always runs and restarts at page 1. A next-page call does nothing once
      * hasMoreDatas is false, although isRefreshDatas is still updated.
      */
-    private void requestNews(boolean isRefresh) {
+    private void requestDevices(boolean isRefresh) {
         isRefreshDatas = isRefresh;
         if (isRefresh || hasMoreDatas) {
             if (isRefresh) {
@@ -520,7 +520,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             // Must stay after every setParam call; see requestData.
             String token = NetworkManager.getInstance().getPostToken(req.getParam());
             req.setParam("token", token);
-            addRequestQueue(req, REQUEST_HOME_NEWS);
+            addRequestQueue(req, REQUEST_DEVICES);
 
         }
     }
@@ -529,7 +529,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-        case REQUEST_HOME_NEWS:
+        case REQUEST_DEVICES:
             List<Device> devices = (List<Device>)data;
 
             // A page shorter than pageSize, or a null one, ends paging. For example, 7 of 10 rows
@@ -551,7 +551,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         case REQUEST_DATA:
             setNaviDatas((DeviceConditionData)data);
             // The first device page is requested only after the filter options are stored.
-            requestNews(true);
+            requestDevices(true);
             break;
         }
     }
@@ -560,7 +560,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
         // A failed next page gives its page back, so the footer asks for the same page again.
-        if (tag.getReqId() == REQUEST_HOME_NEWS) {
+        if (tag.getReqId() == REQUEST_DEVICES) {
             if (!isRefreshDatas) {
                 currentPage--;
             }
