@@ -3,6 +3,7 @@ package cn.dorridex.machine.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
@@ -176,7 +177,7 @@ public class DeviceDetailActivity extends PayActivity implements View.OnClickLis
             ArrayList<View> topImgs = new ArrayList<View>();
             for (String url : topImgUrls) {
                 ImageView iv = new ImageView(context);
-                iv.setBackgroundColor(0xFFFFFFFF);
+                iv.setBackgroundColor(Color.WHITE);
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

@@ -2,6 +2,7 @@ package cn.dorridex.machine.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -198,7 +199,7 @@ public class SecondDeviceActivity extends BaseActivity {
             mPtrFrame.setDurationToCloseHeader(1000);
             mPtrFrame.setPullToRefresh(false);
             mPtrFrame.setKeepHeaderWhenRefresh(true);
-            mPtrFrame.setBackgroundColor(0xFFFFFFFF);
+            mPtrFrame.setBackgroundColor(Color.WHITE);
             mPtrFrame.setHeaderView(View.inflate(context, R.layout.refresh_top_item2, null));
         }
         // 更换显示的设备
