@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -560,7 +561,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         findTextView(R.id.tv_price_unit).setText("万元");
         priceName = $(R.id.tx_item_price_name);
         et_price = $(R.id.et_item_price_content);
-        et_price.setInputType(8194);
+        et_price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         et_price.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
