@@ -1193,7 +1193,6 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         } else {
             req.setParam("is_assure", "1");
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Image parameters are numbered from 1: images_1, images_2, and so on, in list
@@ -1218,7 +1217,6 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             s = "";
         } else if (time.contains("年")) {
             String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
-            Date dt = new Date();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
             s = s1 + df.format(new Date());
         } else {
