@@ -146,15 +146,15 @@ public class SecondDeviceDetailActivity extends BaseActivity {
 
     private void testData() {
 
-        List<String> fatoryList = new ArrayList<>();
-        fatoryList.add("");
-        fatoryList.add("");
-        fatoryList.add("");
-        fatoryList.add("不限");
-        fatoryList.add("国产");
-        fatoryList.add("合资");
-        fatoryList.add("进口");
-        machineLeaseData.setFactoryList(fatoryList);
+        List<String> factoryList = new ArrayList<>();
+        factoryList.add("");
+        factoryList.add("");
+        factoryList.add("");
+        factoryList.add("不限");
+        factoryList.add("国产");
+        factoryList.add("合资");
+        factoryList.add("进口");
+        machineLeaseData.setFactoryList(factoryList);
 
         List<String> fapiaoList = new ArrayList<>();
         fapiaoList.add("不提供");
