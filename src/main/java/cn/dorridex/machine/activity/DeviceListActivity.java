@@ -76,11 +76,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private List<String> mPriceGuaranteeTypesPrice;
     private List<String> mPriceGuaranteeTypesDanbao;
     /**
-     * Handed to the adapter in setDatas. requestNews sets it to true for a first-page load and to
+     * Handed to the adapter in setDatas. requestDevices sets it to true for a first-page load and to
      * false when the next page is fetched.
      */
     private boolean isRefreshDatas = true;
-    private PopupWindow mTowPopWindow;
+    private PopupWindow mTwoPopWindow;
     private PopupWindow mOnePopWindow;
 
     private PopupLeftAdapter mPopupLeftAdapter;
@@ -115,7 +115,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private TextView btn_change;
 
     private final int REQUEST_BANNER = 0;
-    private final int REQUEST_HOME_NEWS = 1;
+    private final int REQUEST_DEVICES = 1;
     private final int REQUEST_DATA = 2;
 
     private static final int CLICK_DEVICE_TYPE = 1;
@@ -189,7 +189,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 if (pos >= mAdapter.getDevices().size()) {
                     return;
                 }
-                Device device = (Device)mAdapter.getDevices().get(pos);
+                Device device = mAdapter.getDevices().get(pos);
                 Intent intent = new Intent(mCtx, DeviceDetailActivity.class);
                 intent.putExtra("device", device);
                 startActivity(intent);
@@ -201,18 +201,18 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         mPopupAdapter = new PopupAdapter(mCtx);
 
         initOnePopWindow();
-        initTowPopWindow();
+        initTwoPopWindow();
     }
 
-    private void initTowPopWindow() {
+    private void initTwoPopWindow() {
 
         View v = LayoutInflater.from(mCtx).inflate(R.layout.popupwindow_two_list, null);
         // The popup is full screen and focusable, so touches outside the lists land on the root
         // view and the back key closes it.
-        mTowPopWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        mTwoPopWindow = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         v.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (mTowPopWindow != null && mTowPopWindow.isShowing()) {
+                if (mTwoPopWindow != null && mTwoPopWindow.isShowing()) {
                     twoPopWindowDismiss();
                 }
                 // Returning false leaves the event unconsumed; the window is already being
@@ -222,14 +222,14 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         });
 
         // Clears the tab highlight however the window closes, including the back key.
-        mTowPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mTwoPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 twoPopWindowDismiss();
             }
         });
-        View viewTwoBottom = (View) v.findViewById(R.id.view_two_bottom);
+        View viewTwoBottom = v.findViewById(R.id.view_two_bottom);
         viewTwoBottom.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
@@ -278,7 +278,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     city = deviceAreaType;
                     tvArea.setText(deviceAreaType);
                 }
-                requestNews(true);
+                requestDevices(true);
                 twoPopWindowDismiss();
             }
         });
@@ -303,7 +303,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 onePopWindowDismiss();
             }
         });
-        View viewOneBottom = (View) v.findViewById(R.id.view_one_bottom);
+        View viewOneBottom = v.findViewById(R.id.view_one_bottom);
         viewOneBottom.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String priceGuaranteeType = mPopupAdapter.getPriceGuaranteeType(position);
                 // A price or guarantee pick is stored as the displayed text itself, and
-                // requestNews compares it against the "no limit" labels.
+                // requestDevices compares it against the "no limit" labels.
                 if (mCurClickTab == CLICK_PRICE) {
                     tvPrice.setText(priceGuaranteeType);
                     price = priceGuaranteeType;
@@ -327,7 +327,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     tvGuarantee.setText(priceGuaranteeType);
                     guarantee = priceGuaranteeType;
                 }
-                requestNews(true);
+                requestDevices(true);
                 onePopWindowDismiss();
             }
         });
@@ -341,7 +341,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     private void twoPopWindowDismiss() {
         tvModel.setSelected(false);
         tvArea.setSelected(false);
-        mTowPopWindow.dismiss();
+        mTwoPopWindow.dismiss();
     }
 
     private void onePopWindowDismiss() {
@@ -383,25 +383,25 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 // Each open resets the left selection and empties the right column, so no child
                 // list from the other tab stays visible. Tapping the tab while the popup is open
                 // closes it.
-                if (!mTowPopWindow.isShowing()) {
+                if (!mTwoPopWindow.isShowing()) {
                     mPopupLeftAdapter.setSel(-1);
                     mPopupLeftAdapter.setData(mDeviceAreaTypesJixing, false);
                     mPopupRightAdapter.setData(new ArrayList<DeviceAreaType>(), false);
                     tvModel.setSelected(true);
                     mCurClickTab = CLICK_DEVICE_TYPE;
-                    mTowPopWindow.showAsDropDown(view);
+                    mTwoPopWindow.showAsDropDown(view);
                 } else {
                     twoPopWindowDismiss();
                 }
                 break;
             case R.id.layout_area: // 区域
-                if (!mTowPopWindow.isShowing()) {
+                if (!mTwoPopWindow.isShowing()) {
                     mPopupLeftAdapter.setSel(-1);
                     mPopupLeftAdapter.setData(mDeviceAreaTypesDiqu, false);
                     mPopupRightAdapter.setData(new ArrayList<DeviceAreaType>(), false);
                     tvArea.setSelected(true);
                     mCurClickTab = CLICK_AREA;
-                    mTowPopWindow.showAsDropDown(view);
+                    mTwoPopWindow.showAsDropDown(view);
                 } else {
                     twoPopWindowDismiss();
                 }
@@ -429,7 +429,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btn_change:
-                requestNews(false);
+                requestDevices(false);
                 break;
             default:
                 break;
@@ -475,7 +475,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         if (isChangeData) {
             isChangeData = false;
-            requestNews(true);
+            requestDevices(true);
         }
 
     }
@@ -484,7 +484,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      * A refresh always runs and restarts at page 1. A next-page call does nothing once
      * hasMoreDatas is false, although isRefreshDatas is still updated.
      */
-    private void requestNews(boolean isRefresh) {
+    private void requestDevices(boolean isRefresh) {
         isRefreshDatas = isRefresh;
         if (isRefresh || hasMoreDatas) {
             if (isRefresh) {
@@ -520,7 +520,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             // Must stay after every setParam call; see requestData.
             String token = NetworkManager.getInstance().getPostToken(req.getParam());
             req.setParam("token", token);
-            addRequestQueue(req, REQUEST_HOME_NEWS);
+            addRequestQueue(req, REQUEST_DEVICES);
 
         }
     }
@@ -529,7 +529,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-        case REQUEST_HOME_NEWS:
+        case REQUEST_DEVICES:
             List<Device> devices = (List<Device>)data;
 
             // A page shorter than pageSize, or a null one, ends paging. For example, 7 of 10 rows
@@ -551,7 +551,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         case REQUEST_DATA:
             setNaviDatas((DeviceConditionData)data);
             // The first device page is requested only after the filter options are stored.
-            requestNews(true);
+            requestDevices(true);
             break;
         }
     }
@@ -560,7 +560,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
         // A failed next page gives its page back, so the footer asks for the same page again.
-        if (tag.getReqId() == REQUEST_HOME_NEWS) {
+        if (tag.getReqId() == REQUEST_DEVICES) {
             if (!isRefreshDatas) {
                 currentPage--;
             }
@@ -595,11 +595,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // The popups are dismissed before super.onDestroy so no popup window outlives the
         // activity.
-        if (mTowPopWindow != null) {
-            if (mTowPopWindow.isShowing()) {
-                mTowPopWindow.dismiss();
+        if (mTwoPopWindow != null) {
+            if (mTwoPopWindow.isShowing()) {
+                mTwoPopWindow.dismiss();
             }
-            mTowPopWindow = null;
+            mTwoPopWindow = null;
         }
         if (mOnePopWindow != null) {
             if (mOnePopWindow.isShowing()) {

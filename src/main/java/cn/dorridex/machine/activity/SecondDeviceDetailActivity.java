@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -145,15 +146,15 @@ public class SecondDeviceDetailActivity extends BaseActivity {
 
     private void testData() {
 
-        List<String> fatoryList = new ArrayList<>();
-        fatoryList.add("");
-        fatoryList.add("");
-        fatoryList.add("");
-        fatoryList.add("不限");
-        fatoryList.add("国产");
-        fatoryList.add("合资");
-        fatoryList.add("进口");
-        machineLeaseData.setFactoryList(fatoryList);
+        List<String> factoryList = new ArrayList<>();
+        factoryList.add("");
+        factoryList.add("");
+        factoryList.add("");
+        factoryList.add("不限");
+        factoryList.add("国产");
+        factoryList.add("合资");
+        factoryList.add("进口");
+        machineLeaseData.setFactoryList(factoryList);
 
         List<String> fapiaoList = new ArrayList<>();
         fapiaoList.add("不提供");
@@ -536,31 +537,31 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             }
         });
 
-        ibPreViewContract = (Button) $(R.id.btn_item_preview_contract);
+        ibPreViewContract = $(R.id.btn_item_preview_contract);
         ibPreViewContract.setOnClickListener(this);
 
-        equipmentName = (TextView) $(R.id.tx_equipment_type_name);
+        equipmentName = $(R.id.tx_equipment_type_name);
 
-        brandModleName = (TextView) $(R.id.tx_item_brand_model_name);
+        brandModleName = $(R.id.tx_item_brand_model_name);
 
-        specName = (TextView) $(R.id.tx_item_spec_name);
+        specName = $(R.id.tx_item_spec_name);
 
-        factoryTypeName = (TextView) $(R.id.tx_item_factory_type_name);
+        factoryTypeName = $(R.id.tx_item_factory_type_name);
 
-        countsName = (TextView) $(R.id.tx_item_counts_name);
+        countsName = $(R.id.tx_item_counts_name);
 
-        latestComeTimeName = (TextView) $(R.id.tx_item_latest_time_name);
+        latestComeTimeName = $(R.id.tx_item_latest_time_name);
 
-        projectDurationName = (TextView) $(R.id.tx_item_project_duration_name);
+        projectDurationName = $(R.id.tx_item_project_duration_name);
 
-        cityName = (TextView) $(R.id.tx_item_city_name);
+        cityName = $(R.id.tx_item_city_name);
 
-        specialRequestName = (TextView) $(R.id.tx_item_specail_request_name);
+        specialRequestName = $(R.id.tx_item_specail_request_name);
 
         findTextView(R.id.tv_price_unit).setText("万元");
-        priceName = (TextView) $(R.id.tx_item_price_name);
+        priceName = $(R.id.tx_item_price_name);
         et_price = $(R.id.et_item_price_content);
-        et_price.setInputType(8194);
+        et_price.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         et_price.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -593,7 +594,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             }
         });
 
-        projectDescriptionName = (TextView) $(R.id.tx_item_project_description_name);
+        projectDescriptionName = $(R.id.tx_item_project_description_name);
         projectDescriptionContents = $(R.id.tx_item_project_description_content);
         projectDescriptionContents.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1192,7 +1193,6 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         } else {
             req.setParam("is_assure", "1");
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 // Image parameters are numbered from 1: images_1, images_2, and so on, in list
@@ -1217,7 +1217,6 @@ public class SecondDeviceDetailActivity extends BaseActivity {
             s = "";
         } else if (time.contains("年")) {
             String s1 = (time.contains("日") ? time : time + "1日").replace("年 ", "-").replace("月", "-").replace("日", " ");
-            Date dt = new Date();
             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
             s = s1 + df.format(new Date());
         } else {

@@ -34,7 +34,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,15 +144,15 @@ public class FindFragment extends BaseFragment {
 	 * Set on first visibility, once the tab views, footers and adapters exist. Before that,
 	 * requestDatas* would reach null footer buttons.
 	 */
-	private boolean isActiviv;
+	private boolean isActive;
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		
-		// Guarded by isActiviv because btn_change* and mPtrFrames are still null before
+		// Guarded by isActive because btn_change* and mPtrFrames are still null before
 		// onFirstUserVisible.
-		if(isDataChange && isActiviv){
+		if(isDataChange && isActive){
 			isDataChange = false;
 			
 			this.requestDatas1(true, true);
@@ -170,7 +169,7 @@ public class FindFragment extends BaseFragment {
 
 		// The tab views are built here rather than in initView, so every field set below stays
 		// null until the fragment is first shown.
-		isActiviv = true;
+		isActive = true;
 		
 		city = MyApplication.getInstance().getCity();
 		
@@ -355,7 +354,7 @@ public class FindFragment extends BaseFragment {
 				intent.putExtra("model", 1);
 				// position indexes data1 directly, because the adapter was built on this same
 				// list.
-				intent.putExtra("data", (Serializable)data1.get(position));
+				intent.putExtra("data", data1.get(position));
 				intent.putExtra("id", data1.get(position).getId());
 				startActivity(intent);
 			}
@@ -366,7 +365,7 @@ public class FindFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DiscoverDetailActivity.class);
 				intent.putExtra("model", 2);
-				intent.putExtra("data", (Serializable)data2.get(position));
+				intent.putExtra("data", data2.get(position));
 				intent.putExtra("id", data2.get(position).getId());
 				startActivity(intent);
 			}
@@ -377,7 +376,7 @@ public class FindFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), DiscoverDetailActivity.class);
 				intent.putExtra("model", 3);
-				intent.putExtra("data", (Serializable)data3.get(position));
+				intent.putExtra("data", data3.get(position));
 				intent.putExtra("id", data3.get(position).getId());
 				startActivity(intent);
 			}

@@ -78,7 +78,6 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -98,7 +97,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	private View[] dots;
 	private Timer timer;
 	private Timer newsTimer;
-	private Timer sendCodeThread;
+	private Timer bannerPollTimer;
 	private boolean isLoopTopPic;
 	private int lastPos;
 	private Context context;
@@ -251,7 +250,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 				if (position < 1 || position > mIndustryInfos.size()) {
 					return;
 				}
-				startActivity(new Intent(baseActivity,MsgDetailActivity.class).putExtra("data", (Serializable) mIndustryInfos.get(position-1)));
+				startActivity(new Intent(baseActivity,MsgDetailActivity.class).putExtra("data", mIndustryInfos.get(position-1)));
 			}
 		});
 	}
@@ -361,7 +360,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 							@Override
 							public void onPageSelected(int position) {
 								bannerCurrent = position;
-								updataDot(position % bannerSize);
+								updateDot(position % bannerSize);
 							}
 
 							@Override
@@ -413,7 +412,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		}
 	}
 
-	private void updataDot(int pos) {
+	private void updateDot(int pos) {
 		dots[lastPos].setBackgroundResource(R.drawable.dot_gray_7);
 		dots[pos].setBackgroundResource(R.drawable.dot_red_7);
 		lastPos = pos;
@@ -511,13 +510,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	}
 
 	private void requestLocation(String city) {
-		String url = "";
-		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, url, this);
+		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
 		req.setParam("apiCode", "_user_location");
 		req.setParam("uid", MyApplication.getInstance().getUid());
 		req.setParam("city", city);
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_LOCATION);
 	}
 	
@@ -525,23 +523,21 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		// 检查是否实名认证
 		this.publicType = publicType;
 		baseActivity.showProgressBar(this);
-		String url = "";
 		BeanRequest<NameData, DefaultMamahaoServerError> req = new BeanRequest<NameData, DefaultMamahaoServerError>(
-				context, url, this, NameData.class);
+				context, "", this, NameData.class);
 		req.setParam("apiCode", "_user_certification");
 		req.setParam("uid", MyApplication.getInstance().getUid());
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_NAME_DATA);
 	}
 	
 	private void requestBanners() {
-		String url = "";
 		BeanRequest<Banner, MamaHaoServerError> req = new BeanRequest<Banner, MamaHaoServerError>(
-				context, url, this, Banner.class);
+				context, "", this, Banner.class);
 		req.setParam("apiCode", "_home_banners");
-		String toke = NetworkManager.getInstance().getPostToken(req.getParam());
-		req.setParam("token", toke);
+		String token = NetworkManager.getInstance().getPostToken(req.getParam());
+		req.setParam("token", token);
 		baseActivity.addRequestQueue(req, REQUEST_BANNER, new Builder().disAbleHideProgress());
 	}
 
@@ -564,15 +560,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 			}
 			btn_change.setText("正在加载");
 
-			String url = "";
 			PureListRequest<IndustryInfo, MamaHaoServerError> req = new PureListRequest<IndustryInfo, MamaHaoServerError>(
-					context, url, this, IndustryInfo.class);
+					context, "", this, IndustryInfo.class);
 			req.setParam("apiCode", "_home_industryinfos");
 			req.setParam("page", currentPage + "");
 			req.setParam("paseSize", pageSize + "");
-			String toke = NetworkManager.getInstance().getPostToken(
+			String token = NetworkManager.getInstance().getPostToken(
 					req.getParam());
-			req.setParam("token", toke);
+			req.setParam("token", token);
 			baseActivity.addRequestQueue(req, REQUEST_HOME_NEWS);
 		}
 	}
@@ -731,10 +726,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 		headerView.findViewById(R.id.view_news_divider).setVisibility(View.VISIBLE);
 	}
 	
-	private void handleCheckcode() {
-		if (sendCodeThread == null)
-			sendCodeThread = new Timer();
-		sendCodeThread.schedule(new TimerTask() {
+	private void startBannerPolling() {
+		if (bannerPollTimer == null)
+			bannerPollTimer = new Timer();
+		bannerPollTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (MyApplication.getInstance().isUserLogin())
@@ -746,9 +741,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,AMapLo
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (sendCodeThread != null) {
-			sendCodeThread.cancel();
-			sendCodeThread = null;
+		if (bannerPollTimer != null) {
+			bannerPollTimer.cancel();
+			bannerPollTimer = null;
 		}
 	}
 	public class Test {

@@ -26,11 +26,11 @@ import java.util.Map;
 public class FindDriverPresenter {
 
     private List<ShowItem> deviceType = new ArrayList<ShowItem>();
-    private List<ShowItem> workExprice = new ArrayList<ShowItem>();
+    private List<ShowItem> workExperience = new ArrayList<ShowItem>();
     private List<ShowItem> payType = new ArrayList<ShowItem>();
     private Map<String, List<ShowItem>> cityItems;
-    private List<ShowItem> provice = new ArrayList<ShowItem>();
-    private Map<String, List<ShowItem>> contriesItems;
+    private List<ShowItem> province = new ArrayList<ShowItem>();
+    private Map<String, List<ShowItem>> countyItems;
     private Context context;
 
     /**
@@ -40,11 +40,11 @@ public class FindDriverPresenter {
     public FindDriverPresenter(Context context){
         this.context = context;
         deviceType.addAll(SimilarFindCar.getDeviceType());
-        workExprice.addAll(SimilarFindCar.getWorkExprise());
+        workExperience.addAll(SimilarFindCar.getWorkExperience());
         payType.addAll(SimilarFindCar.getPayType(1));
-        cityItems = SimilarFindCar.getCityes();
-        provice = SimilarFindCar.getProvince();
-        contriesItems = SimilarFindCar.getCoutries();
+        cityItems = SimilarFindCar.getCities();
+        province = SimilarFindCar.getProvince();
+        countyItems = SimilarFindCar.getCounties();
     }
 
 
@@ -71,16 +71,16 @@ public class FindDriverPresenter {
      * its province and city maps. On confirm the three titles are joined by single spaces.
      */
     public void showWorkSite( View parentView, final TextView tvShowView, final TextView tvShowViewLeft, BaseActivity context, Root root) {
-        PickerPopupAddressWindow pickerPopupSingelWindow = new PickerPopupAddressWindow(context,root);
-        pickerPopupSingelWindow.setTitle("选择工作地点");
-        pickerPopupSingelWindow.setOnConfirmListener(new PickerPopupAddressWindow.OnPickerViewConfirmListener() {
+        PickerPopupAddressWindow pickerPopupAddressWindow = new PickerPopupAddressWindow(context,root);
+        pickerPopupAddressWindow.setTitle("选择工作地点");
+        pickerPopupAddressWindow.setOnConfirmListener(new PickerPopupAddressWindow.OnPickerViewConfirmListener() {
             @Override
-            public void onConfirmOnclick(ShowItem provice,ShowItem city,ShowItem contry) {
-                tvShowView.setText(provice.getTitle()+" "+city.getTitle()+" "+contry.getTitle());
+            public void onConfirmOnclick(ShowItem province,ShowItem city,ShowItem county) {
+                tvShowView.setText(province.getTitle()+" "+city.getTitle()+" "+county.getTitle());
                 tvShowViewLeft.setTextColor(Color.parseColor("#666666"));
             }
         });
-        pickerPopupSingelWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        pickerPopupAddressWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -97,8 +97,8 @@ public class FindDriverPresenter {
     }
 
 
-    public List<ShowItem> getWorkExprice() {
-        return workExprice;
+    public List<ShowItem> getWorkExperience() {
+        return workExperience;
     }
 
 
