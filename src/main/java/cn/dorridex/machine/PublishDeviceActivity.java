@@ -209,16 +209,16 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 	 * initialize data
 	 */
 	private void initPickerLists() {
-		List<String> fatoryList = new ArrayList<String>();
-		fatoryList.add("");
-		fatoryList.add("");
-		fatoryList.add("");
-		fatoryList.add("");
-		fatoryList.add("不限");
-		fatoryList.add("国产");
-		fatoryList.add("合资");
-		fatoryList.add("进口");
-		machineLeaseData.setFactoryList(fatoryList);
+		List<String> factoryList = new ArrayList<String>();
+		factoryList.add("");
+		factoryList.add("");
+		factoryList.add("");
+		factoryList.add("");
+		factoryList.add("不限");
+		factoryList.add("国产");
+		factoryList.add("合资");
+		factoryList.add("进口");
+		machineLeaseData.setFactoryList(factoryList);
 		List<String> fapiaoList = new ArrayList<String>();
 		fapiaoList.add("不提供");
 		fapiaoList.add("提供二手买卖发票");

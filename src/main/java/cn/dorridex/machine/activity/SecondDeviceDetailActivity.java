@@ -1040,7 +1040,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
      * @param end   结束数
      * @return 对应区间字符串
      */
-    private List<String> createDuratoinList(int begin, int end) {
+    private List<String> createDurationList(int begin, int end) {
         // Both ends are inclusive, so (1, 3) gives "1", "2", "3". begin greater than end gives an
         // empty list.
         List<String> list = new ArrayList<>();
