@@ -60,13 +60,13 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends
 				// throws NullPointerException, which ends up in the RuntimeException branch.
 				if(el.isJsonObject()){
 					//{"error":"1","errorMsg":"错误数据"}代表 错误信息
-					String errorocde = el.getAsJsonObject().get("error").getAsString();
-					if("1".equals(errorocde)){
+					String errorCode = el.getAsJsonObject().get("error").getAsString();
+					if("1".equals(errorCode)){
 						MamaHaoServerError error = new MamaHaoServerError();
 						String errorMsg = el.getAsJsonObject().get("errorMsg").getAsString();
 						error.msg = errorMsg;
 						mApiCallBack.onApiFailure(getTag(), error, null);
-					}else if("2".equals(errorocde)){
+					}else if("2".equals(errorCode)){
 						// Code 2 only calls exitLogin; no callback fires for this request.
 						exitLogin();
 					}else{

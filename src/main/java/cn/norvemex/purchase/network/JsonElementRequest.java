@@ -62,13 +62,13 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 				if(el.isJsonObject()){
 					//{"error":"1","errorMsg":"错误数据"}代表 错误信息
 					//{"error" 0是成功 2是异地登录 1 错误信息
-					String errorocde = el.getAsJsonObject().get("error").getAsString();
-					if("1".equals(errorocde)){
+					String errorCode = el.getAsJsonObject().get("error").getAsString();
+					if("1".equals(errorCode)){
 						MamaHaoServerError error = new MamaHaoServerError();
 						String errorMsg = el.getAsJsonObject().get("errorMsg").getAsString();
 						error.msg = errorMsg;
 						mApiCallBack.onApiFailure(getTag(), error, null);
-					}else if("2".equals(errorocde)){
+					}else if("2".equals(errorCode)){
 						// Code 2 only calls exitLogin; no callback fires for this request.
 						exitLogin();
 					}else{

@@ -43,12 +43,12 @@ public class PureListRequest<T, V extends MamaHaoServerError> extends
 					return;
 				}
 				JsonObject obj = el.getAsJsonObject();
-				String errorocde = obj.get("error").getAsString();
-				if ("1".equals(errorocde)) {
+				String errorCode = obj.get("error").getAsString();
+				if ("1".equals(errorCode)) {
 					MamaHaoServerError error = new MamaHaoServerError();
 					error.msg = obj.get("errorMsg").getAsString();
 					mApiCallBack.onApiFailure(getTag(), error, null);
-				} else if ("2".equals(errorocde)) {
+				} else if ("2".equals(errorCode)) {
 					exitLogin();
 				} else {
 					List<T> list = new ArrayList<T>();
