@@ -55,8 +55,7 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 		synchronized (mApiCallBack) {
 			try {
 				JsonParser parser = new JsonParser();
-				JsonElement el;
-				el = parser.parse(response);
+				JsonElement el = parser.parse(response);
 				// If the "error" or "errorMsg" member is missing, the call throws
 				// NullPointerException, which ends up in the RuntimeException branch.
 				if(el.isJsonObject()){
@@ -65,8 +64,7 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 					String errorCode = el.getAsJsonObject().get("error").getAsString();
 					if("1".equals(errorCode)){
 						MamaHaoServerError error = new MamaHaoServerError();
-						String errorMsg = el.getAsJsonObject().get("errorMsg").getAsString();
-						error.msg = errorMsg;
+						error.msg = el.getAsJsonObject().get("errorMsg").getAsString();
 						mApiCallBack.onApiFailure(getTag(), error, null);
 					}else if("2".equals(errorCode)){
 						// Code 2 only calls exitLogin; no callback fires for this request.
