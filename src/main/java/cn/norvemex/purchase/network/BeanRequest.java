@@ -71,8 +71,8 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends
 						// Any code other than 1 or 2 counts as success. A missing "info" makes
 						// Gson return null, so success can carry null.
 						Gson gson = new Gson();
-						T response2 = gson.fromJson(el.getAsJsonObject().get("info"), clazz);
-						mApiCallBack.onApiOnSuccess(getTag(), response2);
+						T info = gson.fromJson(el.getAsJsonObject().get("info"), clazz);
+						mApiCallBack.onApiOnSuccess(getTag(), info);
 					}
 				}
 				else {

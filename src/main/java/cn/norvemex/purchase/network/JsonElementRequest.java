@@ -72,8 +72,8 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 					}else{
 						// Any code other than 1 or 2 is success. "info" is passed on unparsed:
 						// null if absent, JsonNull if sent as null.
-						JsonElement response2 = el.getAsJsonObject().get("info");
-						mApiCallBack.onApiOnSuccess(getTag(), response2);
+						JsonElement info = el.getAsJsonObject().get("info");
+						mApiCallBack.onApiOnSuccess(getTag(), info);
 					}
 				}
 				else {
