@@ -87,7 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
 								messageResult, extrasResult);
 					}
 					((BaseActivity) AppManager.getInstance().getLastActivity())
-							.palyVoice(messageResult);
+							.playVoice(messageResult);
 				}
 			}
 		}

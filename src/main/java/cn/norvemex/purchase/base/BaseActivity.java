@@ -252,7 +252,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	/**
 	 * Would read the push message aloud; the app has no speech engine, so it is only logged.
 	 */
-	public void palyVoice(String text) {
+	public void playVoice(String text) {
 		Log.i(TAG, "voice: " + text);
 	}
 }
