@@ -68,7 +68,7 @@ public class CreditOtherScoreActivity extends BaseActivity {
         req.setParam("uid", getIntentExtra("id"));
 
         // token
-        String token = NetworkManager.getInstance().getPostTokenUndeivce(
+        String token = NetworkManager.getInstance().getPostTokenWithoutDevice(
                 req.getParam());
         req.setParam("token", token);
         addRequestQueue(req, REQUEST_DATA,

@@ -22,7 +22,7 @@ import java.util.UUID;
  *
  * A token is computed over all params set so far, so it must be set last:
  * getPostToken = deviceId + "." + md5(canon + "&device=" + deviceId + "&key=" + APP_KEY),
- * getPostTokenUndeivce = md5(canon + "&key=" + APP_KEY), where canon is the params except
+ * getPostTokenWithoutDevice = md5(canon + "&key=" + APP_KEY), where canon is the params except
  * "token", sorted by key, as k=v joined by &amp;.
  */
 public class NetworkManager {
@@ -77,7 +77,7 @@ public class NetworkManager {
 	/**
 	 * Signature without the device (calls about another user).
 	 */
-	public String getPostTokenUndeivce(Map<String, String> params) {
+	public String getPostTokenWithoutDevice(Map<String, String> params) {
 		return md5(canon(params) + "&key=" + Constant.APP_KEY);
 	}
 
