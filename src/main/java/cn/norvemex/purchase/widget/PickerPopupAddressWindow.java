@@ -122,12 +122,12 @@ public class PickerPopupAddressWindow extends PopupWindow {
 	}
 
 	private void initDefalutStyle() {
-		mPickerView.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView.setmNomarlColor(Color.parseColor("#999999"));
-		mPickerView2.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView2.setmNomarlColor(Color.parseColor("#999999"));
-		mPickerView3.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView3.setmNomarlColor(Color.parseColor("#999999"));
+		mPickerView.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView.setNormalColor(Color.parseColor("#999999"));
+		mPickerView2.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView2.setNormalColor(Color.parseColor("#999999"));
+		mPickerView3.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView3.setNormalColor(Color.parseColor("#999999"));
 
 	}
 

@@ -74,8 +74,8 @@ public class PickerPopupSingelWindow extends PopupWindow {
     }
 
     private void initDefalutStyle(Context contenx) {
-        mPickerView.setmSelectColor(Color.parseColor("#fab514"));
-        mPickerView.setmNomarlColor(Color.parseColor("#999999"));
+        mPickerView.setSelectColor(Color.parseColor("#fab514"));
+        mPickerView.setNormalColor(Color.parseColor("#999999"));
     }
 
 

@@ -85,10 +85,10 @@ public class PickerPopupTimeWindow extends PopupWindow {
      * Both pickers share the selected color (#fab514) and the normal color (#999999).
      */
     private void initDefalutStyle(Context contenx) {
-        mPickerView.setmSelectColor(Color.parseColor("#fab514"));
-        mPickerView.setmNomarlColor(Color.parseColor("#999999"));
-        mPickerView2.setmSelectColor(Color.parseColor("#fab514"));
-        mPickerView2.setmNomarlColor(Color.parseColor("#999999"));
+        mPickerView.setSelectColor(Color.parseColor("#fab514"));
+        mPickerView.setNormalColor(Color.parseColor("#999999"));
+        mPickerView2.setSelectColor(Color.parseColor("#fab514"));
+        mPickerView2.setNormalColor(Color.parseColor("#999999"));
     }
 
     /**

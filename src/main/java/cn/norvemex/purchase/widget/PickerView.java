@@ -46,12 +46,12 @@ public class PickerView extends WheelPicker<ShowItem> {
 		mSelectListener2 = listener;
 	}
 
-	public void setmSelectColor(int color) {
+	public void setSelectColor(int color) {
 		mSelectColor = color;
 		invalidate();
 	}
 
-	public void setmNomarlColor(int color) {
+	public void setNormalColor(int color) {
 		mNormalColor = color;
 		invalidate();
 	}
