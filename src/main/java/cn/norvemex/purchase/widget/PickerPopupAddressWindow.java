@@ -115,13 +115,13 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// 标题栏
 		tvTitle = (TextView) mMenuView.findViewById(R.id.tv_title);
 		// 初始化默认系数
-		initDefalutStyle();
+		initDefaultStyle();
 		// 初始化数据
 		initData(root);
 
 	}
 
-	private void initDefalutStyle() {
+	private void initDefaultStyle() {
 		mPickerView.setSelectColor(Color.parseColor("#fab514"));
 		mPickerView.setNormalColor(Color.parseColor("#999999"));
 		mPickerView2.setSelectColor(Color.parseColor("#fab514"));

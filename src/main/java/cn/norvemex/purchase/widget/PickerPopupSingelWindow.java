@@ -70,10 +70,10 @@ public class PickerPopupSingelWindow extends PopupWindow {
         });
 
         tvTitle=mMenuView.findViewById(R.id.tv_title);
-        initDefalutStyle(context);
+        initDefaultStyle(context);
     }
 
-    private void initDefalutStyle(Context contenx) {
+    private void initDefaultStyle(Context context) {
         mPickerView.setSelectColor(Color.parseColor("#fab514"));
         mPickerView.setNormalColor(Color.parseColor("#999999"));
     }

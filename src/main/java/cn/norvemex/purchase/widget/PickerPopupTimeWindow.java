@@ -78,13 +78,13 @@ public class PickerPopupTimeWindow extends PopupWindow {
         });
 
         tvTitle = mMenuView.findViewById(R.id.tv_title);
-        initDefalutStyle(context);
+        initDefaultStyle(context);
     }
 
     /**
      * Both pickers share the selected color (#fab514) and the normal color (#999999).
      */
-    private void initDefalutStyle(Context contenx) {
+    private void initDefaultStyle(Context context) {
         mPickerView.setSelectColor(Color.parseColor("#fab514"));
         mPickerView.setNormalColor(Color.parseColor("#999999"));
         mPickerView2.setSelectColor(Color.parseColor("#fab514"));
