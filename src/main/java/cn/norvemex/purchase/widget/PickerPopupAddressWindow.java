@@ -68,24 +68,24 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// column.
 		mPickerView.setOnSelectListener2(new PickerView.onSelectListener2() {
 			@Override
-			public void onSelect(ShowItem text,int posion) {
-				selectItem = text;
-				mPickerView2.setData(text.getShowItems());
+			public void onSelect(ShowItem item, int position) {
+				selectItem = item;
+				mPickerView2.setData(item.getShowItems());
 
 			}
 		});
 		mPickerView2.setOnSelectListener2(new PickerView.onSelectListener2() {
 			@Override
-			public void onSelect(ShowItem text,int posion) {
-				selectItem2 = text;
-				mPickerView3.setData(text.getShowItems());
+			public void onSelect(ShowItem item, int position) {
+				selectItem2 = item;
+				mPickerView3.setData(item.getShowItems());
 				
 			}
 		});
 		mPickerView3.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
-			public void onSelect(ShowItem text) {
-				selectItem3 = text;
+			public void onSelect(ShowItem item) {
+				selectItem3 = item;
 
 			}
 		});

@@ -43,10 +43,10 @@ public class PickerPopupSingelWindow extends PopupWindow {
         mPickerView = mMenuView.findViewById(R.id.pickerView1);
         mPickerView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
-            public void onSelect(ShowItem Item) {
+            public void onSelect(ShowItem item) {
                 // This is the only place selectItem changes, and it is never reset, so a popup
                 // shown again keeps the earlier choice.
-                selectItem = Item;
+                selectItem = item;
             }
         });
 
@@ -101,6 +101,6 @@ public class PickerPopupSingelWindow extends PopupWindow {
     }
 
     public interface OnPickerViewConfirmListener {
-        void onConfirmOnclick(ShowItem Item);
+        void onConfirmOnclick(ShowItem item);
     }
 }

@@ -44,8 +44,8 @@ public class PickerPopupTimeWindow extends PopupWindow {
         mPickerView2 = mMenuView.findViewById(R.id.pickerView2);
         mPickerView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
-            public void onSelect(ShowItem Item) {
-                selectItem = Item;
+            public void onSelect(ShowItem item) {
+                selectItem = item;
             }
         });
         // Each picker writes only its own field, so on confirm either value can be null while the
