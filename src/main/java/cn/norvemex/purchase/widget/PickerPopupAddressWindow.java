@@ -145,9 +145,9 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// The index is taken before the removal. With 34 provinces it is 17, so the first entry
 		// moves to index 17 of the other 33. At least one province is required, or get(0) throws.
 		int middleIndex=provinces.size()/2;
-		Province guangxi=provinces.get(0);
+		Province firstProvince=provinces.get(0);
 		provinces.remove(0);
-		provinces.add(middleIndex, guangxi);
+		provinces.add(middleIndex, firstProvince);
 		provinceItems = changeProvince();
 		mPickerView.setData(provinceItems);
 
