@@ -15,7 +15,7 @@ import cn.norvemex.purchase.utils.ScreenUtils;
  * construction, then notifies the listener, then closes.
  */
 public class PopSelectTypeWindows extends PopupWindow implements View.OnClickListener {
-    private View menueView;
+    private View menuView;
     private PopListener listener;
     private TextView tvShowTextView;
 
@@ -23,11 +23,11 @@ public class PopSelectTypeWindows extends PopupWindow implements View.OnClickLis
         super(context);
         tvShowTextView = textView;
         LayoutInflater inflater = LayoutInflater.from(context);
-        menueView = inflater.inflate(R.layout.driver_type, null);
-        menueView.findViewById(R.id.day).setOnClickListener(this);
-        menueView.findViewById(R.id.always).setOnClickListener(this);
-        menueView.setVisibility(View.VISIBLE);
-        setContentView(menueView);
+        menuView = inflater.inflate(R.layout.driver_type, null);
+        menuView.findViewById(R.id.day).setOnClickListener(this);
+        menuView.findViewById(R.id.always).setOnClickListener(this);
+        menuView.setVisibility(View.VISIBLE);
+        setContentView(menuView);
         // The size is fixed at 66.7 x 122 dp and converted to pixels for the screen density.
         setWidth(ScreenUtils.dip2px(context, 66.7f));
         setBackgroundDrawable(new BitmapDrawable());

@@ -14,7 +14,7 @@ import cn.norvemex.purchase.utils.ScreenUtils;
  * Same pattern as PopSelectTypeWindows, with three choices inflated from wage_type.
  */
 public class PopSelectWindows extends PopupWindow implements View.OnClickListener {
-    private View menueView;
+    private View menuView;
     private PopListener listener;
     private TextView tvShowTextView;
 
@@ -22,11 +22,11 @@ public class PopSelectWindows extends PopupWindow implements View.OnClickListene
         super(context);
         tvShowTextView = textView;
         LayoutInflater inflater = LayoutInflater.from(context);
-        menueView = inflater.inflate(R.layout.wage_type, null);
-        menueView.findViewById(R.id.hour).setOnClickListener(this);
-        menueView.findViewById(R.id.day).setOnClickListener(this);
-        menueView.findViewById(R.id.moth).setOnClickListener(this);
-        setContentView(menueView);
+        menuView = inflater.inflate(R.layout.wage_type, null);
+        menuView.findViewById(R.id.hour).setOnClickListener(this);
+        menuView.findViewById(R.id.day).setOnClickListener(this);
+        menuView.findViewById(R.id.moth).setOnClickListener(this);
+        setContentView(menuView);
         // Fixed at 66.7 x 122 dp, converted to pixels for the screen density.
         setWidth(ScreenUtils.dip2px(context, 66.7f));
         setBackgroundDrawable(new BitmapDrawable());
