@@ -133,7 +133,7 @@ public class FindDriverActivity extends BaseActivity {
 				pop.setListener(new PopSelectWindows.PopListener() {
 					
 					@Override
-					public void onDismisss(String data) {
+					public void onDismiss(String data) {
 						setSuggestHint();
 					}
 				});
@@ -144,7 +144,7 @@ public class FindDriverActivity extends BaseActivity {
 				popSelectTypeWindows.setListener(new PopSelectTypeWindows.PopListener() {
 
 					@Override
-					public void onDismisss(String data) {
+					public void onDismiss(String data) {
 						setTypeHint();
 					}
 				});

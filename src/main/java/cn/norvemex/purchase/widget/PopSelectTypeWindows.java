@@ -42,14 +42,14 @@ public class PopSelectTypeWindows extends PopupWindow implements View.OnClickLis
                 // The label keeps its leading slash, and the listener gets the identical string.
                 tvShowTextView.setText("/代班");
                 if (listener != null) {
-                    listener.onDismisss("/代班");
+                    listener.onDismiss("/代班");
                 }
                 this.dismiss();
                 break;
             case R.id.always:
                 tvShowTextView.setText("/长期");
                 if (listener != null) {
-                    listener.onDismisss("/长期");
+                    listener.onDismiss("/长期");
                 }
                 this.dismiss();
                 break;
@@ -64,6 +64,6 @@ public class PopSelectTypeWindows extends PopupWindow implements View.OnClickLis
     }
 
     public interface PopListener {
-        void onDismisss(String text);
+        void onDismiss(String text);
     }
 }

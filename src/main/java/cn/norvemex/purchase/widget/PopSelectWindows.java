@@ -42,21 +42,21 @@ public class PopSelectWindows extends PopupWindow implements View.OnClickListene
                 // the new text. The listener is optional.
                 tvShowTextView.setText("/小时");
                 if (listener != null) {
-                    listener.onDismisss("/小时");
+                    listener.onDismiss("/小时");
                 }
                 this.dismiss();
                 break;
             case R.id.day:
                 tvShowTextView.setText("/天");
                 if (listener != null) {
-                    listener.onDismisss("/天");
+                    listener.onDismiss("/天");
                 }
                 this.dismiss();
                 break;
             case R.id.moth:
                 tvShowTextView.setText("/月");
                 if (listener != null) {
-                    listener.onDismisss("/月");
+                    listener.onDismiss("/月");
                 }
                 this.dismiss();
                 break;
@@ -75,6 +75,6 @@ public class PopSelectWindows extends PopupWindow implements View.OnClickListene
     }
 
     public interface PopListener {
-        void onDismisss(String text);
+        void onDismiss(String text);
     }
 }
