@@ -21,7 +21,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
     private Context context;
     private TextView mTextView;
     private Button mButtonCancel;
-    private Button mButtonComfirm;
+    private Button mButtonConfirm;
     private OnDialogListenr onDialogListenr;
 
     public DialogCustom(Context context) {
@@ -60,8 +60,8 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
         mTextView = (TextView) dialog.findViewById(R.id.tv_content);
         mButtonCancel = (Button) dialog.findViewById(R.id.btn_cancel);
         mButtonCancel.setOnClickListener(this);
-        mButtonComfirm = (Button) dialog.findViewById(R.id.btn_confirm);
-        mButtonComfirm.setOnClickListener(this);
+        mButtonConfirm = (Button) dialog.findViewById(R.id.btn_confirm);
+        mButtonConfirm.setOnClickListener(this);
     }
 
     public void setContent(String content) {
@@ -70,7 +70,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
 
     public void setBtContent(String btcancel, String btok) {
         mButtonCancel.setText(btcancel);
-        mButtonComfirm.setText(btok);
+        mButtonConfirm.setText(btok);
     }
 
 
