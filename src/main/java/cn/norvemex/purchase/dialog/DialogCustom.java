@@ -84,13 +84,13 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
         switch (id) {
             case R.id.btn_cancel:
                 // Cancel dismisses without calling the listener.
-                stopProgressDialog();
+                closeDialog();
                 break;
             case R.id.btn_confirm:
                 // onOk runs before the dialog is dismissed.
                 if (onDialogListenr != null)
                     onDialogListenr.onOk();
-                stopProgressDialog();
+                closeDialog();
                 break;
 
             default:
@@ -101,7 +101,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
     /**
      * 关闭弹窗
      */
-    public void stopProgressDialog() {
+    public void closeDialog() {
         // Clearing dialog makes repeat calls do nothing. A later createDialog builds a new one.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
