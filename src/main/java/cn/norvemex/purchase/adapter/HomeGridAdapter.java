@@ -46,7 +46,7 @@ public class HomeGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView != null) {
 			viewHolder = (ViewHolder) convertView.getTag();

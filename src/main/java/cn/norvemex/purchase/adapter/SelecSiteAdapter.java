@@ -64,13 +64,13 @@ public class SelecSiteAdapter extends BaseAdapter {
 		// Address is "province city snippet" with empty parts skipped. For example, 浙江省, 杭州市 and
 		// an empty snippet give "浙江省 杭州市 " with a trailing space.
 		StringBuilder sb = new StringBuilder();
-		PoiItem mPoiItem = poiItems.get(position);
-		if (!TextUtils.isEmpty(mPoiItem.getProvinceName()))
-			sb.append(mPoiItem.getProvinceName() + " ");
-		if (!TextUtils.isEmpty(mPoiItem.getCityName()))
-			sb.append(mPoiItem.getCityName() + " ");
-		if (!TextUtils.isEmpty(mPoiItem.getSnippet()))
-			sb.append(mPoiItem.getSnippet());
+		PoiItem poiItem = poiItems.get(position);
+		if (!TextUtils.isEmpty(poiItem.getProvinceName()))
+			sb.append(poiItem.getProvinceName() + " ");
+		if (!TextUtils.isEmpty(poiItem.getCityName()))
+			sb.append(poiItem.getCityName() + " ");
+		if (!TextUtils.isEmpty(poiItem.getSnippet()))
+			sb.append(poiItem.getSnippet());
 		viewHold.tvAddress.setText(sb.toString());
 
 		return convertView;
