@@ -94,7 +94,7 @@ public class PopupLeftAdapter extends BaseAdapter {
     /**
      * Returns the name of the entry at pos. It throws for a position outside the list.
      */
-    public String getId(int pos){
+    public String getName(int pos){
         return mDeviceAreaTypes.get(pos).getName();
     }
 

@@ -16,6 +16,6 @@ public class PopupRightAdapter extends PopupLeftAdapter {
      * Returns the name of the entry at pos.
      */
     public String getSelDeviceType(int pos){
-        return getId(pos);
+        return getName(pos);
     }
 }
