@@ -57,8 +57,8 @@ public class DeviceAdapter extends BaseAdapter {
         return i;
     }
 
-    public void setData(List<Device> devices, boolean isMore){
-        if(isMore){
+    public void setData(List<Device> devices, boolean isRefresh){
+        if(isRefresh){
             mDevices.clear();
         }
         mDevices.addAll(devices);

@@ -45,8 +45,8 @@ public class RedAdapter extends BaseAdapter {
     /**
      * As DeviceAdapter's: true clears the rows first, false appends. The list is copied.
      */
-    public void setData(List<RedBean> reds, boolean isMore){
-        if(isMore){
+    public void setData(List<RedBean> reds, boolean isRefresh){
+        if(isRefresh){
             mReds.clear();
         }
         mReds.addAll(reds);
