@@ -589,7 +589,7 @@ public class FindCarActivity extends BaseActivity {
 
 		// This runs after the empty check above, so its color is the one that stays on the phone
 		// title.
-		if (!FindCarTextUtils.isMoblieNumber(tvInputContactPhone.getText().toString())) {
+		if (!FindCarTextUtils.isMobileNumber(tvInputContactPhone.getText().toString())) {
 			tvTitleContactPhone.setTextColor(Color.parseColor(colorAlert));
 			isOk = false;
 		} else {

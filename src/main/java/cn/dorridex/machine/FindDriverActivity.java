@@ -475,7 +475,7 @@ public class FindDriverActivity extends BaseActivity {
 		}else {
 			tvTitleExprise.setTextColor(Color.parseColor("#666666"));
 		}
-		if(!FindCarTextUtils.isMoblieNumber(tvInputConcatPhone.getText().toString())){
+		if(!FindCarTextUtils.isMobileNumber(tvInputConcatPhone.getText().toString())){
 			tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		}else {

@@ -9,7 +9,7 @@ public class FindCarTextUtils {
 	/**
 	 * Whether the text is a mainland mobile number: 11 digits, starting with 13 to 19.
 	 */
-	public static boolean isMoblieNumber(String number) {
+	public static boolean isMobileNumber(String number) {
 		return MOBILE.matcher(number).matches();
 	}
 }

@@ -262,7 +262,7 @@ public class MachineLeaseActivity extends BaseActivity {
 		isOk &= check(tvInputFreight, tvTitleFreight);
 		isOk &= check(tvInputPayType, tvTitlePayType);
 		isOk &= check(tvInputContactName, tvTitleContactName);
-		if (!FindCarTextUtils.isMoblieNumber(tvInputContactPhone.getText().toString())) {
+		if (!FindCarTextUtils.isMobileNumber(tvInputContactPhone.getText().toString())) {
 			tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		} else {
