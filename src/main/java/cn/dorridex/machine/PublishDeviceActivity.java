@@ -755,7 +755,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.rl_item_factory_type:/** 生产地*/
-			showPickerDialog(ViewID, machineLeaseData.getFatoryList());
+			showPickerDialog(ViewID, machineLeaseData.getFactoryList());
 			break;
 		case R.id.rl_item_latest_time:/** 最近出厂日期 */
 			showDatePickerDialog(TYPE_OUT_TIME);

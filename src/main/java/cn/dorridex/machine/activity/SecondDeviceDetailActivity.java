@@ -714,7 +714,7 @@ public class SecondDeviceDetailActivity extends BaseActivity {
 
             /*厂商类别*/
             case R.id.rl_item_factory_type:
-                showPickerDialog(ViewID, machineLeaseData.getFatoryList());
+                showPickerDialog(ViewID, machineLeaseData.getFactoryList());
                 break;
 
             case R.id.rl_item_fadongji_time:

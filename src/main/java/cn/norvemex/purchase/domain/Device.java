@@ -253,13 +253,13 @@ public class Device implements Serializable {
 	}
 
 	/**
-	 * Read back by getFatoryList.
+	 * Read back by getFactoryList.
 	 */
 	public void setFactoryList(List<String> factoryList) {
 		this.factoryList = factoryList;
 	}
 
-	public List<String> getFatoryList() {
+	public List<String> getFactoryList() {
 		return factoryList;
 	}
 
