@@ -84,10 +84,10 @@ public class RegisterActivivtyStepTwo extends BaseActivity {
                         tv_format.setVisibility(View.VISIBLE);
                         hasRight = true;
                         tv_format.setText("");
-                        tv_format.setCompoundDrawables(null,null, CommonUtils.GetDrawable(context,R.drawable.icon_format_ok),null);
+                        tv_format.setCompoundDrawables(null,null, CommonUtils.getDrawable(context,R.drawable.icon_format_ok),null);
                     } else if (hasRight){
                         tv_format.setText("格式错误");
-                        tv_format.setCompoundDrawables(null,null, CommonUtils.GetDrawable(context,R.drawable.icon_format_error),null);
+                        tv_format.setCompoundDrawables(null,null, CommonUtils.getDrawable(context,R.drawable.icon_format_error),null);
                     }
                 } else {
                     // An empty entry hides the hint whatever hasRight is.

@@ -21,7 +21,7 @@ public class CommonUtils {
 	/**
 	 * The drawable with its bounds set to its intrinsic size, ready for setCompoundDrawables.
 	 */
-	public static Drawable GetDrawable(Context context, int resId) {
+	public static Drawable getDrawable(Context context, int resId) {
 		Drawable drawable = context.getResources().getDrawable(resId);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		return drawable;
