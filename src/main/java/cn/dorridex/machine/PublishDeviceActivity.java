@@ -708,7 +708,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				showProgressBar(null);
 				String[] imgs = new String[machineLeaseData.getImgs().size()];
 				for (int i = 0; i < imgs.length; i++) {
-					imgs[i] = BitmapUtils.saveImageTolongbei(BitmapUtils.getimage(machineLeaseData.getImgs().get(i)), "jxhl");
+					imgs[i] = BitmapUtils.saveImageTolongbei(BitmapUtils.getCompressedImage(machineLeaseData.getImgs().get(i)), "jxhl");
 				}
 				new PhotoAsyncTask().execute(imgs);
 			}

@@ -13,7 +13,7 @@ public class BitmapUtils {
 
 	/** Pictures are sampled down while their longer side stays at least this many px. */
 	private static final int MIN_LONG_SIDE = 800;
-	/** getimage compresses until the JPEG is at most this many KB. */
+	/** getCompressedImage compresses until the JPEG is at most this many KB. */
 	private static final int MAX_KB = 100;
 
 	/**
@@ -39,7 +39,7 @@ public class BitmapUtils {
 	 * Like getImage, then compressed as JPEG with falling quality until it is at most 100 KB, and
 	 * decoded again from that JPEG.
 	 */
-	public static Bitmap getimage(String path) {
+	public static Bitmap getCompressedImage(String path) {
 		Bitmap bitmap = getImage(path);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
