@@ -133,7 +133,7 @@ public class FindDriverActivity extends BaseActivity {
 				pop.setListener(new PopSelectWindows.PopListener() {
 					
 					@Override
-					public void onDismisss(String data) {
+					public void onDismiss(String data) {
 						setSuggestHint();
 					}
 				});
@@ -144,7 +144,7 @@ public class FindDriverActivity extends BaseActivity {
 				popSelectTypeWindows.setListener(new PopSelectTypeWindows.PopListener() {
 
 					@Override
-					public void onDismisss(String data) {
+					public void onDismiss(String data) {
 						setTypeHint();
 					}
 				});
@@ -475,7 +475,7 @@ public class FindDriverActivity extends BaseActivity {
 		}else {
 			tvTitleExprise.setTextColor(Color.parseColor("#666666"));
 		}
-		if(!FindCarTextUtils.isMoblieNumber(tvInputContactPhone.getText().toString())){
+		if(!FindCarTextUtils.isMobileNumber(tvInputContactPhone.getText().toString())){
 			tvTitleContactPhone.setTextColor(Color.parseColor("#ff0000"));
 			isOk = false;
 		}else {

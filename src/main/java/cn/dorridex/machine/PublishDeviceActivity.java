@@ -709,7 +709,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 				showProgressBar(null);
 				String[] imgs = new String[machineLeaseData.getImgs().size()];
 				for (int i = 0; i < imgs.length; i++) {
-					imgs[i] = BitmapUtils.saveImageTolongbei(BitmapUtils.getimage(machineLeaseData.getImgs().get(i)), "jxhl");
+					imgs[i] = BitmapUtils.saveImageTolongbei(BitmapUtils.getCompressedImage(machineLeaseData.getImgs().get(i)), "jxhl");
 				}
 				new PhotoAsyncTask().execute(imgs);
 			}
@@ -756,7 +756,7 @@ public class PublishDeviceActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.rl_item_factory_type:/** 生产地*/
-			showPickerDialog(ViewID, machineLeaseData.getFatoryList());
+			showPickerDialog(ViewID, machineLeaseData.getFactoryList());
 			break;
 		case R.id.rl_item_latest_time:/** 最近出厂日期 */
 			showDatePickerDialog(TYPE_OUT_TIME);

@@ -21,7 +21,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
     private Context context;
     private TextView mTextView;
     private Button mButtonCancel;
-    private Button mButtonComfirm;
+    private Button mButtonConfirm;
     private OnDialogListenr onDialogListenr;
 
     public DialogCustom(Context context) {
@@ -60,8 +60,8 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
         mTextView = (TextView) dialog.findViewById(R.id.tv_content);
         mButtonCancel = (Button) dialog.findViewById(R.id.btn_cancel);
         mButtonCancel.setOnClickListener(this);
-        mButtonComfirm = (Button) dialog.findViewById(R.id.btn_confirm);
-        mButtonComfirm.setOnClickListener(this);
+        mButtonConfirm = (Button) dialog.findViewById(R.id.btn_confirm);
+        mButtonConfirm.setOnClickListener(this);
     }
 
     public void setContent(String content) {
@@ -70,7 +70,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
 
     public void setBtContent(String btcancel, String btok) {
         mButtonCancel.setText(btcancel);
-        mButtonComfirm.setText(btok);
+        mButtonConfirm.setText(btok);
     }
 
 
@@ -84,13 +84,13 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
         switch (id) {
             case R.id.btn_cancel:
                 // Cancel dismisses without calling the listener.
-                stopProgressDialog();
+                closeDialog();
                 break;
             case R.id.btn_confirm:
                 // onOk runs before the dialog is dismissed.
                 if (onDialogListenr != null)
                     onDialogListenr.onOk();
-                stopProgressDialog();
+                closeDialog();
                 break;
 
             default:
@@ -101,7 +101,7 @@ public class DialogCustom extends Dialog implements View.OnClickListener {
     /**
      * 关闭弹窗
      */
-    public void stopProgressDialog() {
+    public void closeDialog() {
         // Clearing dialog makes repeat calls do nothing. A later createDialog builds a new one.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

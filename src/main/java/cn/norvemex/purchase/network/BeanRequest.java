@@ -54,27 +54,25 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends
 			// RuntimeException must come last, or this will not compile.
 			try {
 				JsonParser parser = new JsonParser();
-				JsonElement el;
-				el = parser.parse(response);
+				JsonElement el = parser.parse(response);
 				// If the "error" or "errorMsg" member is missing, get returns null and the call
 				// throws NullPointerException, which ends up in the RuntimeException branch.
 				if(el.isJsonObject()){
 					//{"error":"1","errorMsg":"错误数据"}代表 错误信息
-					String errorocde = el.getAsJsonObject().get("error").getAsString();
-					if("1".equals(errorocde)){
+					String errorCode = el.getAsJsonObject().get("error").getAsString();
+					if("1".equals(errorCode)){
 						MamaHaoServerError error = new MamaHaoServerError();
-						String errorMsg = el.getAsJsonObject().get("errorMsg").getAsString();
-						error.msg = errorMsg;
+						error.msg = el.getAsJsonObject().get("errorMsg").getAsString();
 						mApiCallBack.onApiFailure(getTag(), error, null);
-					}else if("2".equals(errorocde)){
+					}else if("2".equals(errorCode)){
 						// Code 2 only calls exitLogin; no callback fires for this request.
 						exitLogin();
 					}else{
 						// Any code other than 1 or 2 counts as success. A missing "info" makes
 						// Gson return null, so success can carry null.
 						Gson gson = new Gson();
-						T response2 = gson.fromJson(el.getAsJsonObject().get("info"), clazz);
-						mApiCallBack.onApiOnSuccess(getTag(), response2);
+						T info = gson.fromJson(el.getAsJsonObject().get("info"), clazz);
+						mApiCallBack.onApiOnSuccess(getTag(), info);
 					}
 				}
 				else {

@@ -55,27 +55,25 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends
 		synchronized (mApiCallBack) {
 			try {
 				JsonParser parser = new JsonParser();
-				JsonElement el;
-				el = parser.parse(response);
+				JsonElement el = parser.parse(response);
 				// If the "error" or "errorMsg" member is missing, the call throws
 				// NullPointerException, which ends up in the RuntimeException branch.
 				if(el.isJsonObject()){
 					//{"error":"1","errorMsg":"错误数据"}代表 错误信息
 					//{"error" 0是成功 2是异地登录 1 错误信息
-					String errorocde = el.getAsJsonObject().get("error").getAsString();
-					if("1".equals(errorocde)){
+					String errorCode = el.getAsJsonObject().get("error").getAsString();
+					if("1".equals(errorCode)){
 						MamaHaoServerError error = new MamaHaoServerError();
-						String errorMsg = el.getAsJsonObject().get("errorMsg").getAsString();
-						error.msg = errorMsg;
+						error.msg = el.getAsJsonObject().get("errorMsg").getAsString();
 						mApiCallBack.onApiFailure(getTag(), error, null);
-					}else if("2".equals(errorocde)){
+					}else if("2".equals(errorCode)){
 						// Code 2 only calls exitLogin; no callback fires for this request.
 						exitLogin();
 					}else{
 						// Any code other than 1 or 2 is success. "info" is passed on unparsed:
 						// null if absent, JsonNull if sent as null.
-						JsonElement response2 = el.getAsJsonObject().get("info");
-						mApiCallBack.onApiOnSuccess(getTag(), response2);
+						JsonElement info = el.getAsJsonObject().get("info");
+						mApiCallBack.onApiOnSuccess(getTag(), info);
 					}
 				}
 				else {

@@ -68,24 +68,24 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// column.
 		mPickerView.setOnSelectListener2(new PickerView.onSelectListener2() {
 			@Override
-			public void onSelect(ShowItem text,int posion) {
-				selectItem = text;
-				mPickerView2.setData(text.getShowItems());
+			public void onSelect(ShowItem item, int position) {
+				selectItem = item;
+				mPickerView2.setData(item.getShowItems());
 
 			}
 		});
 		mPickerView2.setOnSelectListener2(new PickerView.onSelectListener2() {
 			@Override
-			public void onSelect(ShowItem text,int posion) {
-				selectItem2 = text;
-				mPickerView3.setData(text.getShowItems());
+			public void onSelect(ShowItem item, int position) {
+				selectItem2 = item;
+				mPickerView3.setData(item.getShowItems());
 				
 			}
 		});
 		mPickerView3.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
-			public void onSelect(ShowItem text) {
-				selectItem3 = text;
+			public void onSelect(ShowItem item) {
+				selectItem3 = item;
 
 			}
 		});
@@ -115,19 +115,19 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// 标题栏
 		tvTitle = (TextView) mMenuView.findViewById(R.id.tv_title);
 		// 初始化默认系数
-		initDefalutStyle();
+		initDefaultStyle();
 		// 初始化数据
 		initData(root);
 
 	}
 
-	private void initDefalutStyle() {
-		mPickerView.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView.setmNomarlColor(Color.parseColor("#999999"));
-		mPickerView2.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView2.setmNomarlColor(Color.parseColor("#999999"));
-		mPickerView3.setmSelectColor(Color.parseColor("#fab514"));
-		mPickerView3.setmNomarlColor(Color.parseColor("#999999"));
+	private void initDefaultStyle() {
+		mPickerView.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView.setNormalColor(Color.parseColor("#999999"));
+		mPickerView2.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView2.setNormalColor(Color.parseColor("#999999"));
+		mPickerView3.setSelectColor(Color.parseColor("#fab514"));
+		mPickerView3.setNormalColor(Color.parseColor("#999999"));
 
 	}
 
@@ -145,9 +145,9 @@ public class PickerPopupAddressWindow extends PopupWindow {
 		// The index is taken before the removal. With 34 provinces it is 17, so the first entry
 		// moves to index 17 of the other 33. At least one province is required, or get(0) throws.
 		int middleIndex=provinces.size()/2;
-		Province guangxi=provinces.get(0);
+		Province firstProvince=provinces.get(0);
 		provinces.remove(0);
-		provinces.add(middleIndex, guangxi);
+		provinces.add(middleIndex, firstProvince);
 		provinceItems = changeProvince();
 		mPickerView.setData(provinceItems);
 

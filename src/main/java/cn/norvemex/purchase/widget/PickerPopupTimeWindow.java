@@ -44,8 +44,8 @@ public class PickerPopupTimeWindow extends PopupWindow {
         mPickerView2 = mMenuView.findViewById(R.id.pickerView2);
         mPickerView.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
-            public void onSelect(ShowItem Item) {
-                selectItem = Item;
+            public void onSelect(ShowItem item) {
+                selectItem = item;
             }
         });
         // Each picker writes only its own field, so on confirm either value can be null while the
@@ -78,17 +78,17 @@ public class PickerPopupTimeWindow extends PopupWindow {
         });
 
         tvTitle = mMenuView.findViewById(R.id.tv_title);
-        initDefalutStyle(context);
+        initDefaultStyle(context);
     }
 
     /**
      * Both pickers share the selected color (#fab514) and the normal color (#999999).
      */
-    private void initDefalutStyle(Context contenx) {
-        mPickerView.setmSelectColor(Color.parseColor("#fab514"));
-        mPickerView.setmNomarlColor(Color.parseColor("#999999"));
-        mPickerView2.setmSelectColor(Color.parseColor("#fab514"));
-        mPickerView2.setmNomarlColor(Color.parseColor("#999999"));
+    private void initDefaultStyle(Context context) {
+        mPickerView.setSelectColor(Color.parseColor("#fab514"));
+        mPickerView.setNormalColor(Color.parseColor("#999999"));
+        mPickerView2.setSelectColor(Color.parseColor("#fab514"));
+        mPickerView2.setNormalColor(Color.parseColor("#999999"));
     }
 
     /**
