@@ -55,7 +55,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
     private int currentPage = 1;
     private int pageSize = 10;
     private boolean hasMoreDatas = true;
-    private final int REQUEST_HOME_NEWS = 1;
+    private final int REQUEST_NEW_DEVICES = 1;
     private final int REQUEST_DEVICES = 2;
     private ContactListViewImpl listview;
     ViewPager mViewPager;
@@ -64,12 +64,12 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Setup runs here, and initView/initData stay empty. Order matters: mViewPager must be
         // found before initUiAndListener sets its adapter. View1Logic must also create btn_change
-        // before requestNews sets its text.
+        // before requestNewDevices sets its text.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_discover_detail);
         initContentView();
         initUiAndListener();
-        requestNews(true);
+        requestNewDevices(true);
         requestDevices();
     }
 
@@ -138,7 +138,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
     }
 
     // 请求新设备
-    private void requestNews(boolean isRefresh) {
+    private void requestNewDevices(boolean isRefresh) {
 
         // A refresh always runs, but a load-more request is dropped once the last page has
         // arrived.
@@ -169,7 +169,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
                     req.getParam());
             req.setParam("token", token);
 
-            addRequestQueue(req, REQUEST_HOME_NEWS);
+            addRequestQueue(req, REQUEST_NEW_DEVICES);
         }
     }
 
@@ -191,7 +191,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
     protected void onResponseSuccess(ReqTag tag, Object response) {
         super.onResponseSuccess(tag, response);
         switch (tag.getReqId()) {
-            case REQUEST_HOME_NEWS:
+            case REQUEST_NEW_DEVICES:
                 List<NewDevice> newDevices = (List<NewDevice>) response;
                 // A page shorter than pageSize (10) ends paging: for example, 7 items are appended
                 // and hasMoreDatas turns false. A null page also ends it. A full page of 10 keeps
@@ -230,7 +230,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError serverError, AbstractRequest.MamaHaoError mamaHaoError) {
         super.onResponseFailure(tag, serverError, mamaHaoError);
         switch (tag.getReqId()) {
-            case REQUEST_HOME_NEWS:
+            case REQUEST_NEW_DEVICES:
                 // A failed first page shows the tip. A failed later page keeps the items already
                 // shown, and the next tap asks for that page again.
                 if (currentPage == 1) {
@@ -270,7 +270,7 @@ public class DiscoverNewCarGuideActivity extends BaseActivity {
         switch (v.getId()) {
             // Loads the next page rather than refreshing, so the results are appended to entities.
             case R.id.btn_change:
-                requestNews(false);
+                requestNewDevices(false);
                 break;
             // The search icon in the title bar opens the equipment list with the newdevice flag
             // set.
