@@ -135,16 +135,16 @@ public class SecondDeviceDetailActivity extends BaseActivity {
         main = (RelativeLayout) findViewById(R.id.view_main);
         layoutContain = (LinearLayout) findViewById(R.id.layout_contain);
         // machineLeaseData must exist before initmView, which writes the contact and phone into
-        // it. testData must run after, because it fills the views that initmView looks up.
+        // it. fillForm must run after, because it fills the views that initmView looks up.
         initmView();
         initTitleBar("二手设备详情", Constant.DEFAULT_LEFT_BACK, "保存");
-        testData();
+        fillForm();
 
         findDriverPresenter = new FindDriverPresenter(this);
         findViewById(R.id.bt_title_left).setOnClickListener(this);
     }
 
-    private void testData() {
+    private void fillForm() {
 
         List<String> factoryList = new ArrayList<>();
         factoryList.add("");
